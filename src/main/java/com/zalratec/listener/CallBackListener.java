@@ -1,0 +1,5 @@
+package com.zalratec.listener;
+
+public interface CallBackListener {
+	public void callBack(boolean callback);
+}

@@ -1,0 +1,5 @@
+package com.zalratec.listener;
+
+public interface ImageDelListener {
+	public void deleteImage();
+}
