@@ -108,13 +108,13 @@ public class LmsServer {
 
 	/** Finds a user of the seed data by a key ("ID", "UserName", ...), or null. */
 	public JSONObject user(String key, String value) {
-		return find(data.getJSONArray("users"), key, value);
+		return find(data.optJSONArray("users"), key, value);
 	}
 
 	/** The first object of the array whose key has this value, or null. */
 	public static JSONObject find(JSONArray array, String key, Object value) {
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject o = array.getJSONObject(i);
+			JSONObject o = array.optJSONObject(i);
 			if (value != null && String.valueOf(value).equals(o.optString(key, null)))
 				return o;
 		}
@@ -205,7 +205,7 @@ public class LmsServer {
 		/** Starts a session for this user; the reply sets its cookie. */
 		public void login(JSONObject user) {
 			String token = UUID.randomUUID().toString().replace("-", "");
-			sessions.put(token, user.getString("ID"));
+			sessions.put(token, user.optString("ID"));
 			setCookie = SESSION_COOKIE + "=" + token + "; Path=/";
 		}
 	}

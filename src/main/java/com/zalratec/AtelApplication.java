@@ -13,6 +13,7 @@ import com.zalratec.download.DownloadState;
 import com.zalratec.http.NetWorkUtil;
 import com.zalratec.image_scale.DragImageView;
 import com.zalratec.util.Constants;
+import com.zalratec.util.LogoutUtil;
 import com.zalratec.util.UnitUtil;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,6 +29,7 @@ public class AtelApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		registerActivityLifecycleCallbacks(new LogoutUtil.Registry());
 		// 设置debug模式(发布时请务必选择disabled)
 		if (BuildConfig.DEBUG) {
 			// Both branches leave JPush debug logging off: with DEBUG true, this still passes
@@ -58,6 +60,7 @@ public class AtelApplication extends Application {
 	
 	public static void initImageLoader(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		Constants.DEVICE_WIDTH = dm.widthPixels;
 		// DragImageView takes its screen size from here, so it has to be set before any image view
 		// is used.
 		DragImageView.setScreen_W(dm.widthPixels);

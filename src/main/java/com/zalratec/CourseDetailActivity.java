@@ -644,8 +644,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-		// This reads the checked id from the group rather than using checkedId. Only the first two
-		// tabs are handled here, so curRadioBtn never becomes downPos through this listener.
+		// This reads the checked id from the group rather than using checkedId.
 		switch (radioGroup.getCheckedRadioButtonId()) {
 		case R.id.rBtnCourseSynopsis:
 			// The frame's children 0 to 2 are assumed to be the three tab pages in radio order.
@@ -659,6 +658,12 @@ public class CourseDetailActivity extends BasicImageActivity implements
 			frameLayout.getChildAt(1).setVisibility(View.VISIBLE);
 			frameLayout.getChildAt(2).setVisibility(View.INVISIBLE);
 			curRadioBtn = courseWarePos;
+			break;
+		case R.id.rBtnCourseDown:
+			frameLayout.getChildAt(0).setVisibility(View.INVISIBLE);
+			frameLayout.getChildAt(1).setVisibility(View.INVISIBLE);
+			frameLayout.getChildAt(2).setVisibility(View.VISIBLE);
+			curRadioBtn = downPos;
 			break;
 		default:
 			break;

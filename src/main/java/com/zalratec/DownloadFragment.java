@@ -3,6 +3,7 @@ package com.zalratec;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -47,9 +48,10 @@ public class DownloadFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * arg1 -1 shows the network error and -2 the slow network message. Every message then reloads
-	 * the list for the current tab.
+	 * the list for the current tab, once a Downloads page has shown it. Download threads send
+	 * here, so it is bound to the main looper.
 	 */
-	public static Handler handler = new Handler() {
+	public static Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
@@ -60,6 +62,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener,
 				if (downloadFragment != null)
 					downloadFragment.showNetErrorMsg(-2);
 			}
+			if (downLoadEntities == null || adapter == null)
+				return;
 			// The adapter was built on this list object, so it is refilled in place before
 			// notifying.
 			downLoadEntities.clear();

@@ -63,7 +63,6 @@ public class FragmentEmailRecItemDetail extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setReturnTransition(true);
 		Bundle bundle = getArguments();
 		mMID = bundle.getString(KEY_MID);
 		mSeq = bundle.getString(KEY_SEQ);

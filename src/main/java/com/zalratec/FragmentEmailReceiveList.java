@@ -71,7 +71,6 @@ public class FragmentEmailReceiveList extends Fragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setReturnTransition(true);
         mEmailTaskUtil = new EmailTaskUtil(mContext, this);
         // The first page is requested at creation, using the initial page values.
         reflesh();
@@ -263,6 +262,8 @@ public class FragmentEmailReceiveList extends Fragment implements
             // 未读邮件显示未读标记
             if (readMark.equals("0") || readMark.equals("false")) {
                 viewHolder.mReadMarkImg.setImageResource(R.drawable.email_readmark_false);
+            } else {
+                viewHolder.mReadMarkImg.setImageDrawable(null);
             }
             viewHolder.mSendName.setText(emailInfo.getSendName());
             viewHolder.mTimeStamp.setText(emailInfo.getTimeStamp());

@@ -58,7 +58,6 @@ public class FragmentEmailSendDetail extends Fragment implements TaskCallBack, V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setReturnTransition(true);
         // Arguments must be set via newInstance. mMID is later compared with equals, so it must
         // not be null.
         mMID = getArguments().getString(FragmentEmailSendDetail.KEY_MID);

@@ -60,7 +60,6 @@ public class FragmentEmailWrite extends Fragment implements TaskCallBack {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setReturnTransition(true);
         Bundle bundle = getArguments();
         // Missing keys default to "", so a Bundle with no keys opens an empty new message.
         init_persons = bundle.getString(KEY_PERS, "");
@@ -139,10 +138,10 @@ public class FragmentEmailWrite extends Fragment implements TaskCallBack {
                 Toast.makeText(mContext, "查无此收件人信息,请确认收件人用户名！", Toast.LENGTH_SHORT).show();
             }
         } else if (action == 42) {//发送邮件返回值
-            // Action 42 carries an Integer; 100 means success and any other value is reported as a
-            // failure.
-            int receiveMailTag = (Integer) taskResult.getObj();
-            if (receiveMailTag == 100) {
+            // Action 42 carries an Integer; 100 means success, and any other value or no result is
+            // reported as a failure.
+            Integer receiveMailTag = (Integer) taskResult.getObj();
+            if (receiveMailTag != null && receiveMailTag == 100) {
                 Toast.makeText(mContext, "邮件发送成功！", Toast.LENGTH_SHORT).show();
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);

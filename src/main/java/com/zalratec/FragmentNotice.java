@@ -143,9 +143,9 @@ public class FragmentNotice extends Fragment implements TaskCallBack, AdapterVie
                 listInfos.clear();
                 listInfos.addAll(infos);
                 Log.i(TAG, listInfos.toString());
-                if (listInfos != null && listInfos.size() > 0) {
-                    // The adapter is created once, on the first non-empty result. Later results
-                    // reuse it.
+                if (listInfos != null) {
+                    // The adapter is created once, on the first result. Later results reuse it,
+                    // an empty page included.
                     if (mNoticeAdapter == null) {
                         mNoticeAdapter = new NoticeAdapter(listInfos);
                         mListView.setAdapter(mNoticeAdapter);

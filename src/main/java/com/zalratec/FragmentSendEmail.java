@@ -63,9 +63,6 @@ public class FragmentSendEmail extends Fragment implements TaskCallBack, View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is called before any request, so it takes effect when the fragment later leaves.
-        setReturnTransition(true);
-
         taskUtil = new EmailTaskUtil(mContext, this);
 
         reflesh();
@@ -162,14 +159,11 @@ public class FragmentSendEmail extends Fragment implements TaskCallBack, View.On
                 // notifyDataSetChanged is enough to show the new rows.
                 listInfos.clear();
                 listInfos.addAll(infos);
-                // An empty result leaves the adapter as it was, and no adapter is created.
-                if (listInfos.size() > 0) {
-                    if (mEmailAdapter == null) {
-                        mEmailAdapter = new EmailSendListAdapter();
-                        mListView.setAdapter(mEmailAdapter);
-                    } else {
-                        mEmailAdapter.notifyDataSetChanged();
-                    }
+                if (mEmailAdapter == null) {
+                    mEmailAdapter = new EmailSendListAdapter();
+                    mListView.setAdapter(mEmailAdapter);
+                } else {
+                    mEmailAdapter.notifyDataSetChanged();
                 }
             }
         } else if (action == 52) {

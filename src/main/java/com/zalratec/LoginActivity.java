@@ -67,6 +67,9 @@ public class LoginActivity extends InstrumentedActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_gbview);
 		initViews();
+		// Registering from a guest panel finds no login screen to reuse: the new one logs in too.
+		if (getIntent().hasExtra("userName"))
+			onNewIntent(getIntent());
 	}
 
 	@Override

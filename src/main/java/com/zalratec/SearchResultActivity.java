@@ -198,7 +198,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 			if (courses != null) {
 				new DataUtil()
 						.showNoDataToast(SearchResultActivity.this, courses.size());
-				courseAdapter = new CourseAdapter(courses, this, context);
+				courseAdapter = new CourseAdapter(courses, this, this);
 				listView.setAdapter(courseAdapter);
 			}
 			break;

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalratec.a.sildingmenu.FragmentChangeActivity;
 import com.zalratec.adapter.ExamListAdapter;
@@ -144,9 +143,14 @@ public class SurveyListFragment extends Fragment implements OnClickListener, Tas
                     showDialog.createOneBtnDialog(getString(R.string.survey_get_error), null);
                 }
                 break;
-            // Action 10 only shows a toast; the loaded data is not used here.
-            case 10:  //考试
-                Toast.makeText(getActivity(), "在线考试", 1000).show();
+            // Action 10 is the survey loaded by Survey_Step3_task: it closes the dialog and opens it.
+            case 10:  //问卷内容
+                progressDialog.cancelDialog();
+                if (obj != null) {
+                    goToMore_SurveyActivity((Survey) obj);
+                } else {
+                    showDialog.createOneBtnDialog(getString(R.string.survey_get_error), null);
+                }
                 break;
         }
     }

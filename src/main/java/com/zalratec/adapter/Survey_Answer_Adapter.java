@@ -102,11 +102,11 @@ public class Survey_Answer_Adapter extends BaseAdapter {
 						checkedAnswer.setAnswerIndex(curPos);
 					}else{	//单选添加错误提示
 						showDialog.createOneBtnDialog(context.getString(R.string.survey_check_error), null);
-						// Unchecking here fires this listener again with isChecked false, which
-						// clears hasChecked even though another answer is still selected.
+						// Unchecking here fires this listener again with isChecked false; this box
+						// is not the chosen answer, so the choice stays.
 						checkAnswer.setChecked(false);
 					}
-				}else{
+				}else if(answer == checkedAnswer){
 					hasChecked = false;
 				}
 			}

@@ -231,7 +231,13 @@ public class PDFFileLoader {
 	}
 	
 	private void goToPlay(){
-		proShowDialog.cancelDialog();
+		// 进度框由handler创建，关闭也交给handler，排在创建之后
+		proShowDialog.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				proShowDialog.cancelDialog();
+			}
+		});
 		Intent intent = new Intent(context,MuPDFActivity.class);
 		String bookpath = downPdfPath + "/" + fileName;
 

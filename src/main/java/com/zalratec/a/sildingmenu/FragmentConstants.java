@@ -21,4 +21,6 @@ public class FragmentConstants {
     public final static int F_USER_INFO=8;
     public final static int F_SETTING=9;
     public final static int F_LOGOUT=10;
+    public final static int F_DOWNLOAD=11;
+    public final static int F_SURVEY=12;
 }

@@ -1,0 +1,71 @@
+package com.zalratec.task;
+
+import android.util.Log;
+
+import com.zalratec.entity.KnowledgeClassify;
+import com.zalratec.entity.KnowledgeDoc;
+import com.zalratec.http.HttpClients;
+import com.zalratec.listener.TaskCallBack;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 查询某一个分类下的文档
+ */
+public class SelectKnowledgeClassifyDocTask extends BaseTask {
+
+	private KnowledgeClassify classify;
+
+	public SelectKnowledgeClassifyDocTask(TaskCallBack taskCallBack, KnowledgeClassify classify) {
+		super(taskCallBack);
+		this.classify = classify;
+	}
+
+	@Override
+	protected TaskResult doInBackground(String... param) {
+		TaskResult taskResult = new TaskResult();
+		taskResult.setAction(22);
+
+		String url = "http://service.example/LMS/modulev3/knowledge/getKnowledgeListByAssortID.xjson";
+
+		List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
+		valuePairs.add(new BasicNameValuePair("AssortID", classify.getAssortID()));
+		valuePairs.add(new BasicNameValuePair("pageIndex", "0"));
+		valuePairs.add(new BasicNameValuePair("pageSize", "100"));
+
+		byte[] bProCat = HttpClients.doPost(url, valuePairs);
+		if (bProCat != null) {
+			try {
+				String json = new String(bProCat, "UTF-8");
+				Log.e("json", "SelectKnowledgeClassifyDocTask    " + json);
+
+				JSONArray jsonArray = new JSONArray(json);
+				jsonArray = jsonArray.getJSONArray(2).getJSONArray(0);
+
+				List<KnowledgeDoc> docs = new ArrayList<KnowledgeDoc>();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					KnowledgeDoc doc = new KnowledgeDoc();
+					JSONObject jsonObj = jsonArray.getJSONObject(i);
+					doc.parseJson(jsonObj);
+					docs.add(doc);
+				}
+				taskResult.setObj(docs);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return taskResult;
+	}
+
+}
