@@ -30,9 +30,11 @@ public class Start {
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
-		if (view instanceof TextView)
+		if (view instanceof TextView) {
+			CharSequence hint = ((TextView) view).getHint();
 			System.out.println(indent + view.getClass().getSimpleName() + ": "
-					+ ((TextView) view).getText() + " " + ((TextView) view).getHint());
+					+ ((TextView) view).getText() + (hint == null ? "" : "(" + hint + ")"));
+		}
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				print(((ViewGroup) view).getChildAt(i), indent + "  ");
