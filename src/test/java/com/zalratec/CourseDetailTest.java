@@ -32,6 +32,7 @@ import com.zalratec.util.Constants;
 
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class CourseDetailTest {
 
 	static final int CHAPTER_BUTTON = 20000;
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -23,6 +23,7 @@ import com.zalratec.util.Constants;
 
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import java.util.ArrayList;
 public class CourseTest {
 
 	static LmsServer server;
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -32,6 +32,7 @@ import com.zalratec.util.Constants;
 import io.vov.vitamio.widget.VideoView;
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ import java.util.concurrent.TimeUnit;
 /** Downloading chapters, the Downloads page, offline play with resume (issue 3/8). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -21,6 +21,7 @@ import com.zalratec.a.sildingmenu.FragmentChangeActivity;
 
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import java.net.URL;
 public class ExamTest {
 
 	private LmsServer server;
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -36,6 +36,7 @@ import com.zalratec.util.Constants;
 import lms.LmsServer;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class KnowledgeTest {
 	private LmsServer server;
 	private FragmentChangeActivity main;
 	private View page;
+
+	@After
+	public void tasksDone() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

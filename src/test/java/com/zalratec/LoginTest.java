@@ -21,6 +21,7 @@ import com.zalratec.util.Constants;
 
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import java.util.LinkedHashSet;
 public class LoginTest {
 
 	static LmsServer server;
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

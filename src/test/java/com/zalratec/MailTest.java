@@ -27,6 +27,7 @@ import com.zalratec.a.sildingmenu.FragmentConstants;
 
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MailTest {
 
 	private LmsServer server;
 	private FragmentChangeActivity main;
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -28,6 +28,7 @@ import com.zalratec.util.Constants;
 
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The main screen's sliding menu: toggle, Back, each row's page, log-out and exit (issue 1/8). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -15,6 +15,7 @@ import com.zalratec.a.sildingmenu.FragmentConstants;
 import lms.LmsServer;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class NoticeTest {
 	private FragmentChangeActivity main;
 	private View page;
 	private ListView list;
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

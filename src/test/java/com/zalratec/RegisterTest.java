@@ -18,6 +18,7 @@ import com.zalratec.util.Constants;
 
 import lms.LmsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class RegisterTest {
 
 	private static final int[] FIELDS = { R.id.editUserName, R.id.editReallyName, R.id.editEmail, R.id.editPwd,
 			R.id.editConfirmPwd };
+
+	@After
+	public void settle() throws Exception {
+		Wait.tasksDone();
+	}
 
 	@Before
 	public void setUp() throws Exception {

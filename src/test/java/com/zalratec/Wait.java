@@ -2,9 +2,12 @@ package com.zalratec;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Tasks run on background threads: runs the main looper until a condition holds. */
 public final class Wait {
@@ -28,5 +31,12 @@ public final class Wait {
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the tasks a test started deliver their results before the next test begins. */
+	public static void tasksDone() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		idle(100);
 	}
 }
