@@ -182,7 +182,8 @@ public class SearchTest {
 	public void docSearchShowsResultsWithMarksAndOpensTheDocument() throws Exception {
 		login("zhangsan");
 		// "规" is in the introductions of two documents; zhangsan keeps the second as a favourite.
-		submit(search(1), "规");
+		MenuTest.openRow(main, FragmentConstants.F_KNOWLEDGE).getView().findViewById(R.id.btnSearch).performClick();
+		submit(Robolectric.buildActivity(SearchActivity.class, MailTest.started()).setup().get(), "规");
 		Intent intent = MailTest.started();
 		assertEquals(1, intent.getIntExtra("from", -1));
 		SearchResultActivity r = results(intent);
