@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,25 +51,7 @@ public class SurveyTest {
 
 	/** Logs in through the login screen (null: as a guest) and opens the main screen it starts. */
 	static FragmentChangeActivity login(String user) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		if (user == null) {
-			login.findViewById(R.id.textTourist).performClick();
-		} else {
-			((EditText) login.findViewById(R.id.editUserName)).setText(user);
-			((EditText) login.findViewById(R.id.editPwd)).setText("123456");
-			login.findViewById(R.id.btnLogin).performClick();
-		}
-		Wait.until(login::isFinishing);
-		Intent intent = started();
-		assertEquals(FragmentChangeActivity.class.getName(), intent.getComponent().getClassName());
-		return main(intent);
-	}
-
-	/** Starts the main screen and lets its first page (courses) load behind its progress dialog. */
-	static FragmentChangeActivity main(Intent intent) throws Exception {
-		FragmentChangeActivity main = Robolectric.buildActivity(FragmentChangeActivity.class, intent).setup().get();
-		Wait.until(() -> dialog() == null);
-		return main;
+		return CourseTest.login(user);
 	}
 
 	/** Shows a page in the main screen, as the menu does. */
@@ -260,7 +241,8 @@ public class SurveyTest {
 		assertEquals(FragmentChangeActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 
-		FragmentChangeActivity main = main(back);
+		FragmentChangeActivity main = LoginTest.mainScreen(back);
+		CourseTest.loaded();
 		ListView list = (ListView) open(main, new SurveyListFragment()).getView().findViewById(R.id.listSurvey);
 		assertEquals("食堂服务问卷;", titles(list));
 
