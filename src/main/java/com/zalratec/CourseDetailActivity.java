@@ -147,9 +147,9 @@ public class CourseDetailActivity extends BasicImageActivity implements
 		Bundle bundle = this.getIntent().getExtras();
 		course = bundle.getParcelable("course");
 		ArrayList<String> data = bundle.getStringArrayList("data");
-		// The first entry is the courseware page that play() loads, so "data" must hold at least
-		// one element or this throws. Every entry, including this one, also becomes a per-chapter
-		// video URL below.
+		// The first entry is the courseware page that 继续播放 loads, so "data" must hold at least
+		// one element or this throws. Each chapter button loads its own entry, and every entry
+		// also becomes a per-chapter video URL below.
 		CouseUrl = data.get(0);
 		//搜索界面进来给个标志
 		fromSearchResult = bundle.getBoolean("fromSearchResult", false);
@@ -438,7 +438,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 					showDialog.createOneBtnDialog(
 							getString(R.string.wifi_error), null);
 				} else {
-					play();
+					play(getIntent().getStringArrayListExtra("data").get(i));
 				}
 			}
 		}
@@ -467,7 +467,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			play();
+			play(CouseUrl);
 			break;
 		case R.id.btnBack:
 
@@ -561,7 +561,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void play() {
+	public void play(String CouseUrl) {
 		myPlay.setVisibility(View.VISIBLE);
 		myPlay.getSettings().setJavaScriptEnabled(true);
 		myPlay.getSettings().setUseWideViewPort(true);

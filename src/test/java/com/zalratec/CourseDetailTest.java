@@ -106,9 +106,10 @@ public class CourseDetailTest {
 	@Test
 	public void aChapterPlaysOnlineInThePlayerPageWithTheSession() throws Exception {
 		CourseDetailActivity detail = open(login("zhangsan"), 0);
-		String page = detail.getIntent().getStringArrayListExtra("data").get(0);
+		String first = detail.getIntent().getStringArrayListExtra("data").get(0);
+		String page = detail.getIntent().getStringArrayListExtra("data").get(2);
 		WebView web = (WebView) detail.findViewById(R.id.wb_course);
-		detail.findViewById(CHAPTER_BUTTON + 1).performClick();
+		detail.findViewById(CHAPTER_BUTTON + 2).performClick();
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.sv_course).getVisibility());
 		assertEquals(page, shadowOf(web).getLastLoadedUrl());
@@ -116,12 +117,12 @@ public class CourseDetailTest {
 		String session = CookieManager.getInstance().getCookie("http://portal.example/");
 		assertTrue(session, session.contains(LmsServer.SESSION_COOKIE + "="));
 		assertTrue(CookieManager.getInstance().getCookie(page).contains("blackbird="));
-		// The page the browser gets plays the first chapter's video from the media host.
+		// The page the browser gets plays the tapped chapter's video from the media host.
 		String html = new String(CourseTest.fetch(page), "UTF-8");
-		assertTrue(html, html.contains("src=\"http://media.portal.example/coursemedia/m011/movie.mp4\""));
-		web.loadUrl("about:blank");
+		assertTrue(html, html.contains("src=\"http://media.portal.example/coursemedia/m013/movie.mp4\""));
+		// 继续播放 loads the first entry.
 		detail.findViewById(R.id.detailGoOnPlay).performClick();
-		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		assertEquals(first, shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

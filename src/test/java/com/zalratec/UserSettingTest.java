@@ -232,7 +232,7 @@ public class UserSettingTest {
 		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
 		ProgressBar bar = (ProgressBar) download.findViewById(R.id.updateProgress);
 		Wait.until(() -> !download.isShowing());
-		assertTrue(bar.getProgress() >= 99);
+		assertEquals(100, bar.getProgress());
 		// the downloaded file is not signed like the installed app: it is deleted, not installed
 		File apk = new File(main.getDir("downloads", Context.MODE_PRIVATE), "atel.apk");
 		assertFalse(apk.exists());

@@ -185,15 +185,15 @@ public class UpdateManager {
 					byte buffer[] = new byte[1024];
 					do {
 						int readnum = is.read(buffer);
+						if (readnum <= 0) {// 结束循环
+							mhandler.sendEmptyMessage(DOWNLOAD_OVER);// 下载完成
+							break;
+						}
 						count += readnum;
 						int progress = (int) (((float) count / apk_length) * 100);
 						Log.e("progress", "下载进度" + progress);
 						mProgress = progress;// 更新进度
 						mhandler.sendEmptyMessage(DOWNLOAD_ING);
-						if (readnum <= 0) {// 结束循环
-							mhandler.sendEmptyMessage(DOWNLOAD_OVER);// 下载完成
-							break;
-						}
 						out.write(buffer, 0, readnum);
 					} while (!interceptFlag);
 					is.close();
