@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -215,22 +216,28 @@ public class DownloadTest {
 		assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(file("3").getAbsolutePath(), intent.getStringExtra("url"));
 
+		// Frames move the clock too: the positions are checked against how far it moved.
+		long built = SystemClock.uptimeMillis();
 		ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, intent).setup();
 		Wait.idle(0);
 		assertNull(dialog());
 		// It plays from the start; the position follows the clock.
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		player.pause().stop().destroy();
+		player.pause();
+		long moved = SystemClock.uptimeMillis() - built;
+		player.stop().destroy();
 		int saved = new PlayProgressDao().queryPositon("C001", "3").getPosition();
-		assertTrue(String.valueOf(saved), saved >= 5000 && saved < 5500);
+		assertTrue(saved + " of " + moved, saved >= 5000 && saved <= moved);
 		menu(main, 1);
 		CourseTest.loaded();
 		assertEquals("学习至 3 课", text(open(main, 0).getWindow().getDecorView(), R.id.texDetailPlayProgress));
 
 		// Played again, it goes on from there.
+		built = SystemClock.uptimeMillis();
 		player = Robolectric.buildActivity(VideoActivity.class, intent).setup();
 		Wait.idle(0);
 		long position = ((VideoView) player.get().findViewById(R.id.videoView)).getCurrentPosition();
-		assertTrue(String.valueOf(position), position >= saved && position < saved + 500);
+		moved = SystemClock.uptimeMillis() - built;
+		assertTrue(position + " of " + saved + " + " + moved, position >= saved && position <= saved + moved);
 	}
 }
