@@ -1,10 +1,10 @@
 package com.zalratec;
 
-import static com.zalratec.SurveyTest.dialog;
-import static com.zalratec.SurveyTest.login;
+import static com.zalratec.CourseTest.dialog;
+import static com.zalratec.CourseTest.login;
+import static com.zalratec.CourseTest.started;
 import static com.zalratec.SurveyTest.open;
 import static com.zalratec.SurveyTest.progressShown;
-import static com.zalratec.SurveyTest.started;
 import static com.zalratec.SurveyTest.tap;
 import static com.zalratec.SurveyTest.titles;
 import static org.junit.Assert.assertEquals;

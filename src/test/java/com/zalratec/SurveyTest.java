@@ -1,5 +1,8 @@
 package com.zalratec;
 
+import static com.zalratec.CourseTest.dialog;
+import static com.zalratec.CourseTest.login;
+import static com.zalratec.CourseTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,30 +51,11 @@ public class SurveyTest {
 		server = LmsServer.start();
 	}
 
-	/** Logs in through the login screen (null: as a guest) and opens the main screen it starts. */
-	static FragmentChangeActivity login(String user) throws Exception {
-		return CourseTest.login(user);
-	}
-
 	/** Shows a page in the main screen, as the menu does. */
 	static <T extends Fragment> T open(FragmentChangeActivity main, T page) throws Exception {
 		main.switchContent(page);
 		ShadowLooper.idleMainLooper();
 		return page;
-	}
-
-	static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** The text of the dialog on screen (message or progress message), or null. */
-	static String dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing())
-			return null;
-		if (dialog instanceof ProgressDialog)
-			return String.valueOf(shadowOf((ProgressDialog) dialog).getMessage());
-		return ((TextView) dialog.findViewById(R.id.texMsg)).getText().toString();
 	}
 
 	/** Whether a progress dialog with this message was shown (its task may have ended already). */
