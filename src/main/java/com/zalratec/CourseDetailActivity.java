@@ -47,7 +47,7 @@ import com.zalratec.util.LogoutUtil;
 import com.zalratec.util.SdcardUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.RandomAccessFile;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,8 +61,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 		CompoundButton.OnCheckedChangeListener {
 	/**
 	 * The static reference lets the static handler rebuild the checkbox group from outside the
-	 * activity. It is overwritten by each new instance and never cleared, so after onDestroy the
-	 * handler still reaches the old activity.
+	 * activity. It is overwritten by each new instance and cleared when that instance is destroyed.
 	 */
 	private static CourseDetailActivity activity;
 	public static Handler handler = new Handler() {
@@ -207,6 +206,8 @@ public class CourseDetailActivity extends BasicImageActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		myPlay.destroy();
+		if (activity == this)
+			activity = null;
 	}
 
 	private void initViews() {
@@ -349,13 +350,10 @@ public class CourseDetailActivity extends BasicImageActivity implements
 							.append(".mp4");
 					String filePath = buffer.toString();
 					try {
-						RandomAccessFile raf = new RandomAccessFile(filePath,
-								"rwd");
-						long downloadLength = raf.length();
+						long downloadLength = new File(filePath).length();
 						// A file is treated as complete only when its on-disk length equals the
 						// length recorded in the download table. A shorter or missing file leaves
-						// the chapter selectable. Opening the file in "rwd" mode creates it if it
-						// is absent, and the stream is not closed here.
+						// the chapter selectable.
 						if (fileLength == downloadLength) {
 							// 下载完成
 							completeTextView

@@ -37,7 +37,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener,
 	private ListView listView;
 	/**
 	 * These are static so the static handler can reach them. They only hold values once
-	 * onCreateView and a logged-in onResume have run.
+	 * onCreateView and a logged-in onResume have run, and until the view is destroyed.
 	 */
 	private static Button btnEdit;
 	private static List<DownLoadEntity> downLoadEntities;
@@ -130,6 +130,17 @@ public class DownloadFragment extends Fragment implements View.OnClickListener,
 		// umeng页面统计
 		MobclickAgent.onPageEnd("download");
 		Constants.IF_IN_DOWNLOAD_UI = false;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 页面销毁后，静态字段不再留着它的页面和列表
+		if (downloadFragment == this) {
+			downloadFragment = null;
+			btnEdit = null;
+			adapter = null;
+		}
 	}
 
 	private void showNetErrorMsg(int msgCode) {

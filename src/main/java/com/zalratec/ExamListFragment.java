@@ -206,6 +206,9 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 				ArrayList<SurveyExamPath> examPaths = (ArrayList<SurveyExamPath>) obj;
 				new DataUtil().showNoDataToast(getActivity(), examPaths.size());
 				path = examPaths;
+				// 没有考试路径时只提示，不打开考试页面
+				if (path.size() == 0)
+					break;
 				SurveyFirstEntity entity = this.entities.get(examtotal);
 				SurveyExamPath pax = path.get(0);
 				String tese = pax.getExamPath();

@@ -186,7 +186,9 @@ public class FragmentEmailRecItemDetail extends Fragment implements
 			}
 			break;
 		case R.id.email_reply_detail_imgbtn:
-			//跳转至写邮件界面进行回复
+			//跳转至写邮件界面进行回复，邮件详情未取到时不回复
+			if (mEmailInfo == null)
+				break;
 			Bundle bundle = new Bundle();
 			bundle.putInt("fragment", 5);
 			//发件人

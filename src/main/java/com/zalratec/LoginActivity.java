@@ -185,6 +185,7 @@ public class LoginActivity extends InstrumentedActivity implements
 				setTag(login2.getEntityID());
 				Intent intent = new Intent(this, FragmentChangeActivity.class);
 				this.startActivity(intent);
+				progressDialog.cancelDialog();
 				this.finish();
 			} else {
 				progressDialog.cancelDialog();

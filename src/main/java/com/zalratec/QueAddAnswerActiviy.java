@@ -183,8 +183,8 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
 
     /**
      * This reads the file path only to check the extension. The bitmap itself is decoded from the
-     * content URI. Any exception, a null cursor, or an extension other than jpg/png shows the
-     * "unusable image" alert.
+     * content URI. Any exception, a null cursor, an extension other than jpg/png or an image that
+     * cannot be decoded shows the "unusable image" alert.
      */
     private void processSelectPhoto(Uri uri) {
         try {
@@ -199,6 +199,10 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
                     alert();
                 } else {
                     Bitmap bitmap = CompressImage.getCompressBitmap(null, cr, uri);
+                    if (bitmap == null) {
+                        alert();
+                        return;
+                    }
                     // The previous bitmap is recycled before it is replaced, to free its memory.
                     if (this.tmpBitmap != null) {
                         this.tmpBitmap.recycle();
@@ -217,8 +221,8 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
     }
 
     /**
-     * If decoding fails, bitmap stays null, yet setPhoto is still set to true, so the upload is
-     * handed a null bitmap.
+     * If the file cannot be read or decoded, the "unusable image" alert is shown and the previous
+     * picture, if any, is kept.
      */
     private void processCamera(String path) {
         Bitmap bitmap = null;
@@ -226,6 +230,10 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
             bitmap = CompressImage.getCompressBitmap(path, null, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            alert();
+            return;
         }
         if (this.tmpBitmap != null) {
             this.tmpBitmap.recycle();
@@ -288,6 +296,8 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
                             String imgUrl = (String) taskResult.getObj2();
                             String url = QueGetContentUtil.spliceUrl(imgUrl);
                             this.editQueAdd.append(url);
+                            // 图片已上传，链接已在内容里：再次提交时不再上传
+                            this.setPhoto = false;
                             this.taskUtil.addProblemTask(this.editQueTitle, this.editQueAdd, this.classify, this.showDialog);
                             return;
                         }

@@ -30,7 +30,8 @@ import com.zalratec.util.QuestionTaskUtil;
 public class QueDetailActivity extends Activity implements OnClickListener,TaskCallBack{
 	/**
 	 * Static, so it outlives the activity and is shared by every instance. initView reads it right
-	 * away, so it must be set before this activity is started or getQuestion fails on null.
+	 * away, so it must be set before this activity is started; a screen recreated after the
+	 * process was killed finds it null and closes.
 	 */
 	private static QueDetail queDetail;
 	private ListView listView;
@@ -42,6 +43,11 @@ public class QueDetailActivity extends Activity implements OnClickListener,TaskC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 进程被回收后重建时，静态的详情已不在：回到上一页
+		if(queDetail==null){
+			finish();
+			return;
+		}
 		setContentView(R.layout.quedetail);
 		progressDialog=new AtelProgressDialog(this);
 		showDialog=new AtelShowDialog(this);

@@ -209,6 +209,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				intentLogin.putExtra("pwd", editPwd.getText().toString().trim());
 				intentLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentLogin);
+				progressDialog.cancelDialog();
 				this.finish();
 			} else {
 				showDialog.createOneBtnDialog(

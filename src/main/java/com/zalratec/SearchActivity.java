@@ -116,7 +116,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 										.getCurrentFocus());
 						// Blank input is ignored. The flag blocks repeated editor actions, for
 						// example a key down followed by a key up, from starting a second search;
-						// onResume clears it.
+						// onResume and a failed search clear it.
 						if (keyword != null && !keyword.equals("")) {
 							if (!searchFlag) {
 								beginSearch(keyword);
@@ -256,6 +256,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 				intent.putExtra("from", FROM);
 				startActivity(intent);
 			} else {
+				searchFlag = false;
 				showDialog.createOneBtnDialog(
 						getString(R.string.knowledge_search_error), null);
 			}
@@ -270,6 +271,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 				intent.putParcelableArrayListExtra("questions", questions);
 				startActivity(intent);
 			} else {
+				searchFlag = false;
 				showDialog.createOneBtnDialog(getString(
 						R.string.que_search_error), null);
 			}

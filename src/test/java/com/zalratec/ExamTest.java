@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -135,6 +136,11 @@ public class ExamTest {
 		View view = open(main, new ExamListFragment()).getView();
 		ListView list = (ListView) view.findViewById(R.id.listExam);
 		titles(list);
+		// An exam whose page is gone: the no-data toast, and the page stays closed.
+		server.data.getJSONArray("surveyPaths").remove(2);
+		tap(list, 0);
+		Wait.until(() -> main.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, view.findViewById(R.id.wv_test).getVisibility());
 		server.stop();
 		tap(list, 0);
 		Wait.until(() -> main.getString(R.string.exam_get_error).equals(dialog()));

@@ -316,7 +316,14 @@ public class MailTest {
 		EmailActivity inbox = open("zhangsan", R.id.mail_fragment_receive_email);
 		ListView list = list(inbox);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		EmailActivity detail = screen(started());
+		Intent intent = started();
+		EmailActivity detail;
+		// Reply before the message has come opens nothing.
+		synchronized (server) {
+			detail = screen(intent);
+			detail.findViewById(R.id.email_reply_detail_imgbtn).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		}
 		Wait.until(() -> text(detail.getWindow().getDecorView(), R.id.email_detail_title).equals("期末考试安排"));
 		click(detail, R.id.email_reply_detail_imgbtn);
 		EmailActivity a = screen(started());

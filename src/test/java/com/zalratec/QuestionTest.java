@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -206,6 +208,11 @@ public class QuestionTest {
 		rowClick(R.id.pull_refresh_list, 0);
 		Wait.until(() -> str(R.string.question_none).equals(dialogText()));
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// Recreated after the process was killed, the detail is gone: the screen closes.
+		QueDetailActivity.setQueDetailEntity(null);
+		assertTrue(Robolectric.buildActivity(QueDetailActivity.class, solved.getIntent()).setup(new Bundle()).get()
+				.isFinishing());
 	}
 
 	@Test
@@ -309,6 +316,19 @@ public class QuestionTest {
 		ImageView imgPic = (ImageView) ask.findViewById(R.id.imgPic);
 		Object placeholder = ask.getResources().getDrawable(R.drawable.pic).getConstantState();
 
+		// A picture that cannot be decoded: the alert, and still no picture.
+		ask.findViewById(R.id.linePic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.texPhotos).performClick();
+		Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+		Uri broken = Uri.parse("content://test.gallery/images/0");
+		shadowOf(ask.getContentResolver()).registerInputStreamSupplier(broken,
+				() -> new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(broken));
+		assertEquals("您当前选择的图片不可用，请选择其它图片！",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertSame(placeholder, imgPic.getDrawable().getConstantState());
+
 		choosePicture(ask);
 		assertNotSame(placeholder, imgPic.getDrawable().getConstantState());
 		imgPic.performClick();
@@ -328,6 +348,21 @@ public class QuestionTest {
 		String content = problem("P005").getString("Content");
 		assertTrue(content, content.matches("截图如下：<img alt=\"\" src=\"/FileServer/Upload/Problem/\\d{8}/\\w+\\.jpg\" />"));
 		assertEquals(content, ((EditText) ask.findViewById(R.id.editQueAdd)).getText().toString());
+
+		// The classify is withdrawn meanwhile: the question is refused; sent again, the picture is not
+		// uploaded a second time.
+		QueAddAnswerActiviy refused = ask();
+		choosePicture(refused);
+		((EditText) refused.findViewById(R.id.editQueTitle)).setText("分类还在吗？");
+		JSONArray assorts = server.data.getJSONArray("problemAssorts");
+		Object assort = assorts.remove(0);
+		refused.findViewById(R.id.btnOpera).performClick();
+		Wait.until(() -> str(R.string.que_question_add_problem_fail).equals(dialogText()));
+		assorts.put(assort);
+		refused.findViewById(R.id.btnOpera).performClick();
+		Wait.until(refused::isFinishing);
+		content = problem("P006").getString("Content");
+		assertTrue(content, content.matches("<img alt=\"\" src=\"/FileServer/Upload/Problem/\\d{8}/\\w+\\.jpg\" />"));
 
 		QueAddAnswerActiviy again = ask();
 		choosePicture(again);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -230,8 +231,13 @@ public class SearchTest {
 		login("zhangsan");
 		server.route("/lms/modulev3/knowledge/getKnowledgeListByTitle.xjson", call -> null);
 		server.route("/lms/modulev3/problem/searchProblem.xjson", call -> null);
-		submit(search(1), "规");
+		SearchActivity docs = search(1);
+		submit(docs, "规");
 		Wait.until(() -> LoginTest.dialogText().equals(main.getString(R.string.knowledge_search_error)));
+		// The keyboard's search key still searches after a failure.
+		ShadowDialog.getLatestDialog().dismiss();
+		submit(docs, "规");
+		Wait.until(() -> main.getString(R.string.knowledge_search_error).equals(LoginTest.dialogText()));
 		submit(search(2), "如何");
 		Wait.until(() -> LoginTest.dialogText().equals(main.getString(R.string.que_search_error)));
 	}

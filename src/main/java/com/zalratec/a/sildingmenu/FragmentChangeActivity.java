@@ -97,6 +97,8 @@ public class FragmentChangeActivity extends BaseActivity implements SlidingListe
         // Pairs with the registerReceiver in onCreate. If registration never ran, this throws
         // IllegalArgumentException.
         unregisterReceiver(innerReceiver);
+        if (slidingListener == this)
+            slidingListener = null;
     }
 
     @Override
