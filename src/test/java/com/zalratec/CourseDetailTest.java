@@ -28,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zalratec.a.sildingmenu.FragmentChangeActivity;
+import com.zalratec.util.AtelProgressDialog;
+import com.zalratec.util.AtelShowDialog;
 import com.zalratec.util.Constants;
 
 import lms.LmsServer;
@@ -40,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Course detail, online play, favourites and the guest limits (issue 3/8). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,14 @@ public class CourseDetailTest {
 		assertEquals(frame.getChildAt(2), shown(frame));
 		assertEquals(4, ((ViewGroup) detail.findViewById(R.id.layoutCheckGroup)).getChildCount());
 		assertEquals("下载", opera.getText().toString());
+		// The download dialog's tip comes only while its spinner still shows.
+		AtelProgressDialog spinner = new AtelProgressDialog(detail);
+		spinner.createDialog(detail.getString(R.string.down_init), 500, opera, new AtelShowDialog(detail),
+				detail.getString(R.string.download_begin));
+		spinner.cancelDialog();
+		Wait.idle(200);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(dialog());
 		detail.findViewById(R.id.rBtnCourseSynopsis).performClick();
 		assertEquals(frame.getChildAt(0), shown(frame));
 		assertEquals("收藏", opera.getText().toString());

@@ -184,6 +184,13 @@ public class SurveyTest {
 		press(activity, R.id.btnPageFront);
 		assertEquals("1/3", shown(activity, R.id.texPageProgress));
 		assertTrue(answer(activity, 0).isChecked());
+		// Unticked, it stays unticked when the rows are drawn again.
+		answer(activity, 0).performClick();
+		ListView answers = (ListView) activity.findViewById(R.id.listAnswer);
+		assertFalse(((CheckBox) answers.getAdapter().getView(0, null, answers).findViewById(R.id.checkAnswer)).isChecked());
+		press(activity, R.id.btnPageNext);
+		assertEquals(activity.getString(R.string.survey_check_no), dialog());
+		answer(activity, 0).performClick();
 		press(activity, R.id.btnPageNext);
 		answer(activity, 2).performClick();
 		press(activity, R.id.btnPageNext);

@@ -80,9 +80,11 @@ public class CourseAdapter extends BasicImageAdapter {
         holder.texCourseSource.setText(course.getSource());
         //-----------if eLastUpdate is not null---------//
         String timeStr=course.geteLastUpdate();
-        // A null update time leaves whatever text the recycled row already had.
+        // A null update time clears the text a recycled row already had.
         if(timeStr!= null){
             holder.texCourseUpdateTime.setText(TimeFormatUtil.formatOnlyDate(timeStr));//这里转换日期格式
+        }else {
+            holder.texCourseUpdateTime.setText("");
         }
 
 

@@ -36,10 +36,7 @@ import java.util.List;
 public class DownLoadAdapter extends BaseAdapter {
     private List<DownLoadEntity> entities;
     private AtelCallBackListener backListener;
-    /**
-     * Static, so every instance shares the last non-null context passed to any constructor.
-     */
-    private static Context context;
+    private Context context;
     private AtelShowDialog showDialog;
     private AtelProgressDialog progressDialog;
 
@@ -48,7 +45,7 @@ public class DownLoadAdapter extends BaseAdapter {
         // A null context leaves the dialogs null, and getView and the click handler then fail on
         // their first use of context.
         if (context != null) {
-            DownLoadAdapter.context = context;
+            this.context = context;
             this.showDialog = new AtelShowDialog(context);
             this.progressDialog = new AtelProgressDialog(context);
         }
@@ -98,13 +95,14 @@ public class DownLoadAdapter extends BaseAdapter {
         holder.texCourseName.setText(entity.getCourseName());
 
         String chapters = entity.getCourseChapter();
-        // This check has an empty body, so the prefix and suffix are added even when the chapter
-        // is null or empty.
+        // The prefix and suffix are added only to a chapter that is there; otherwise the row
+        // shows no chapter.
         if (chapters != null && chapters.length() > 0 && !chapters.equals("null")) {
-
+            chapters = context.getString(R.string.di) + chapters
+                    + context.getString(R.string.ke);
+        } else {
+            chapters = "";
         }
-        chapters = context.getString(R.string.di) + chapters
-                + context.getString(R.string.ke);
         holder.texCourseChapters.setText(chapters);
 
         final String fileName = DownloadName.getDownName(entity.getCourseID(),

@@ -104,11 +104,15 @@ public class QueDetailAdapter extends BasicImageAdapter implements
     }
 
     /**
-     * This indexes answers by list position, with no offset for the header or the best answer.
+     * The question at position 0, then the best answer when there is one, then the answers.
      */
     @Override
     public Object getItem(int position) {
-        return answers.get(position);
+        if (position == 0)
+            return question;
+        if (hasBestAnswer && position == 1)
+            return bestAnswer;
+        return answers.get(position - (hasBestAnswer ? 2 : 1));
     }
 
     @Override

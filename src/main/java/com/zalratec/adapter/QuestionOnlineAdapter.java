@@ -68,13 +68,15 @@ public class QuestionOnlineAdapter extends BasicImageAdapter {
 
         Question que = questions.get(position);
         String submitID = que.getSubmitID();
-        // The avatar is loaded only when the submitter id is non-empty; otherwise a recycled row
-        // keeps the previous avatar.
+        // The avatar is loaded only when the submitter id is non-empty; otherwise the row shows
+        // the empty-URI placeholder.
         if (submitID != null && submitID.equals("") == false) {
             imageLoader.displayImage(new FileCache(context)
                     .getImageUrlByUserID(submitID), holder.queImageHeader, options,
                     animateFirstListener);
 
+        } else {
+            imageLoader.displayImage(null, holder.queImageHeader, options);
         }
         holder.texSubmitName.setText(que.getSubmitName());
         holder.texSubmitTime.setText(que.getSubmitTime());

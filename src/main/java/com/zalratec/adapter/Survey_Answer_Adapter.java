@@ -108,6 +108,7 @@ public class Survey_Answer_Adapter extends BaseAdapter {
 					}
 				}else if(answer == checkedAnswer){
 					hasChecked = false;
+					checkedAnswer = null;
 				}
 			}
 		});

@@ -32,6 +32,9 @@ public class AtelProgressDialog {
 				btnOperate.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						// 进度框已关闭（操作已完成）时不再提示
+						if (!isShowing())
+							return;
 						cancelDialog();
 						if (showDialog != null)
 							showDialog.createOneBtnDialog(tipsString, null);

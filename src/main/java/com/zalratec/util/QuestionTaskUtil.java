@@ -50,11 +50,11 @@ public class QuestionTaskUtil {
 	 * @param queID
 	 */
 	public void getProByIDTask(String queID) {
-		if (!progressDialog.isShowing()) {
-			progressDialog.createDialog(context.getString(R.string.question_loading));
-		}
-		// An empty or null ID starts no task, but the dialog has already been shown.
+		// An empty or null ID starts no task and shows no dialog.
 		if (queID != null && !queID.equals("")) {
+			if (!progressDialog.isShowing()) {
+				progressDialog.createDialog(context.getString(R.string.question_loading));
+			}
 			QueGetProByIDTask task = new QueGetProByIDTask(taskCallBack);
 			task.execute(queID);
 		}
