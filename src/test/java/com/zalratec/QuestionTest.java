@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +40,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalratec.a.sildingmenu.FragmentChangeActivity;
 import com.zalratec.a.sildingmenu.FragmentConstants;
+import com.zalratec.entity.Course;
+import com.zalratec.entity.CourseClassify;
 import com.zalratec.entity.Question;
+import com.zalratec.entity.QuestionClassify;
 import com.zalratec.http.HttpClients;
 import com.zalratec.image_scale.DragImageView;
 import com.zalratec.image_scale.ShowImageActivity;
@@ -417,6 +421,26 @@ public class QuestionTest {
 		page().findViewById(R.id.btnTourist).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void listEntitiesParcelAsWritten() {
+		// Typed arrays read back whole; a question without DelType leaves what follows in place.
+		Question question = new Question();
+		question.setID("P009");
+		Parcel parcel = Parcel.obtain();
+		parcel.writeTypedArray(new Question[] { question }, 0);
+		parcel.writeString("next");
+		parcel.writeTypedArray(new QuestionClassify[] { new QuestionClassify() }, 0);
+		parcel.writeTypedArray(new CourseClassify[] { new CourseClassify() }, 0);
+		parcel.writeTypedArray(new Course[] { new Course() }, 0);
+		parcel.setDataPosition(0);
+		assertEquals("P009", parcel.createTypedArray(Question.CREATOR)[0].getID());
+		assertEquals("next", parcel.readString());
+		assertEquals(1, parcel.createTypedArray(QuestionClassify.CREATOR).length);
+		assertEquals(1, parcel.createTypedArray(CourseClassify.CREATOR).length);
+		assertEquals(1, parcel.createTypedArray(Course.CREATOR).length);
+		parcel.recycle();
 	}
 
 	/** Logs in on the login screen (null: as a guest) and opens the menu's question row. */

@@ -62,8 +62,8 @@ public class CookieDao {
 	 * @return
 	 */
 	public boolean deleteByCookieName(String url,String cookieName){
-		String whereClause = "cookieName=?";
-		String[] whereArgs = new String[]{cookieName};
+		String whereClause = "url=? and cookieName=?";
+		String[] whereArgs = new String[]{url,cookieName};
 		boolean result = manger.delete("cookie", whereClause, whereArgs);
 		return result;
 	}
@@ -93,6 +93,7 @@ public class CookieDao {
 		while(cursor.moveToNext()){
 			cookieValue = cursor.getString(cursor.getColumnIndex("cookieValue"));
 		}
+		cursor.close();
 		return cookieValue;
 	}
 }

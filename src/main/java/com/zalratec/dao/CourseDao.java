@@ -65,6 +65,7 @@ public class CourseDao {
 			course.setHours(cursor.getString(cursor.getColumnIndex("hours")));
 			list.add(course);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -88,6 +89,7 @@ public class CourseDao {
 			course.setHours(cursor.getString(cursor.getColumnIndex("hours")));
 			list.add(course);
 		}
+		cursor.close();
 		return list;
 	}
 	

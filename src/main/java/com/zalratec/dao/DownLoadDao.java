@@ -122,6 +122,7 @@ public class DownLoadDao {
 			}
 			list.add(entity);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -150,6 +151,7 @@ public class DownLoadDao {
 				entity.setIfDown(false);
 			}
 		}
+		cursor.close();
 		return entity;
 	}
 }

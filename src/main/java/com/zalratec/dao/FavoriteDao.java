@@ -66,6 +66,7 @@ public class FavoriteDao {
 			ifExist = true;
 			break;
 		}
+		cursor.close();
 		return ifExist;
 	}
 
@@ -103,6 +104,7 @@ public class FavoriteDao {
 			course.seteLastUpdate(course_updateTime);
 			courses.add(course);
 		}
+		cursor.close();
 		return courses;
 	}
 

@@ -69,6 +69,7 @@ public class HistoryDao {
 			String content = cursor.getString(cursor.getColumnIndex("content"));
 			historys.add(content);
 		}
+		cursor.close();
 		return historys;
 	}
 
@@ -90,6 +91,7 @@ public class HistoryDao {
 					.getString(cursor.getColumnIndex("content"));
 			historys.add(content_query);
 		}
+		cursor.close();
 		return historys;
 	}
 

@@ -71,6 +71,7 @@ public class PlayProgressDao {
 			entity.setPosition(position);
 			break;
 		}
+		cursor.close();
 		return entity;
 	}
 	/**
@@ -95,6 +96,7 @@ public class PlayProgressDao {
 			entity.setPosition(position);
 			break;
 		}
+		cursor.close();
 		return entity;
 	}
 }

@@ -82,7 +82,7 @@ public class Course implements Parcelable {
 
     @Override
     public Course[] newArray(int size) {
-      return null;
+      return new Course[size];
     }
   };
 

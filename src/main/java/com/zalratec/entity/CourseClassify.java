@@ -34,7 +34,7 @@ public class CourseClassify implements Parcelable {
 
         @Override
         public CourseClassify[] newArray(int size) {
-            return new CourseClassify[0];
+            return new CourseClassify[size];
         }
     };
 

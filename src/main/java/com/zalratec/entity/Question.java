@@ -44,7 +44,7 @@ public class Question implements Parcelable {
 
 		@Override
 		public Question[] newArray(int size) {
-			return new Question[0];
+			return new Question[size];
 		}
 	};
 
@@ -64,11 +64,9 @@ public class Question implements Parcelable {
 		dest.writeString(SubmitName);
 		dest.writeString(AssortID);
 		dest.writeString(AssortName);
-		// DelType is written only when it is non-null, while createFromParcel always reads it as
-		// the tenth string.
-		if (DelType != null) {
-			dest.writeString(DelType);
-		}
+		// DelType is written even when it is null, as createFromParcel always reads it as the
+		// tenth string.
+		dest.writeString(DelType);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class QuestionClassify implements Parcelable {
 
 		@Override
 		public QuestionClassify[] newArray(int size) {
-			return new QuestionClassify[0];
+			return new QuestionClassify[size];
 		}
 	};
 

@@ -62,9 +62,8 @@ public class DocGetFavoriteTask extends BaseTask {
 					knowledgeDoc.setID(jsonObj.getString("KnowID"));
 					knowledgeDoc.setFavoriteID(jsonObj.getString("ID"));
 					knowledgeDoc.setStoreTime(jsonObj.getString("StoreTime"));
-					// SubmitID is filled from SubmitName. The add call sends getSubmitID(), so a
-					// document from this list sends that name back as SubmitID.
-					knowledgeDoc.setSubmitID(jsonObj.getString("SubmitName"));
+					// The row carries the submitter's name only; SubmitID stays unset.
+					knowledgeDoc.setSubmitName(jsonObj.getString("SubmitName"));
 					knowledgeDoc.setTitle(jsonObj.getString("Title"));
 					knowledgeDoc.setFavorite(true);
 					

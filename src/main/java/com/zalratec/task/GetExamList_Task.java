@@ -65,6 +65,8 @@ public class GetExamList_Task extends BaseTask {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 格式不对的回复按失败处理
+			listEntity = null;
 		}
 		if (bytes != null) {
 			result.setObj(listEntity);

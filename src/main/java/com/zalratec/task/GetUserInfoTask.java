@@ -36,10 +36,9 @@ public class GetUserInfoTask extends BaseTask {
 				User user = new User();
 				String json = new String(bytes,"UTF-8");
 				Log.e("json", "GetUserInfoTask    "+json);
-				// strip the parentheses wrapped around the response
-				if(json.contains("(")){
-					json = json.replace("(", "");
-					json = json.replace(")", "");
+				// strip the parentheses wrapped around the response, not those inside its values
+				if(json.startsWith("(") && json.endsWith(")")){
+					json = json.substring(1, json.length() - 1);
 				}
 				Log.e("json", json);
 				JSONArray jsonArray = new JSONArray(json);
