@@ -10,6 +10,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.zalratec.a.sildingmenu.FragmentChangeActivity;
 import com.zalratec.dao.DownLoadDao;
 import com.zalratec.dao.PlayProgressDao;
+import com.zalratec.download.DownloadManager;
 import com.zalratec.download.DownloadName;
 import com.zalratec.download.DownloadState;
 import com.zalratec.mediapalyer.VideoActivity;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /** Downloading chapters, the Downloads page, offline play with resume (issue 3/8). */
@@ -112,6 +115,19 @@ public class DownloadTest {
 		return (ListView) page.findViewById(R.id.listView);
 	}
 
+	/** Whether this process holds the file open (a descriptor of /proc/self/fd points to it). */
+	static boolean held(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalPath().equals(file.getCanonicalPath()))
+				return true;
+		return false;
+	}
+
+	/** The future of a chapter's latest download task. */
+	static Future<?> task(String chapter) {
+		return DownloadManager.futureList.get(DownloadName.getDownName("C001", chapter));
+	}
+
 	static View row(ListView list, int position) throws Exception {
 		Wait.until(() -> list.getChildCount() > position);
 		return list.getChildAt(position);
@@ -140,6 +156,15 @@ public class DownloadTest {
 				((CheckBox) detail.findViewById(10000 + i)).setChecked(true);
 			download.performClick();
 			Wait.until(() -> chapters(detail).equals("下载中;下载中;下载中;等待下载;"));
+			// Started again while it waits, the fourth keeps its one task, which a pause cancels.
+			Future<?> queued = task("4");
+			new DownloadManager().start(media("4"), "团队管理基础", "4", "C001", detail);
+			assertSame(queued, task("4"));
+			DownloadState.setPauseState(DownloadName.getDownName("C001", "4"));
+			assertTrue(queued.isCancelled());
+			// Resumed as the Downloads page does it: marked waiting, then started.
+			DownloadState.setState(DownloadName.getDownName("C001", "4"), DownloadState.DOWN_WAITING);
+			new DownloadManager().start(media("4"), "团队管理基础", "4", "C001", detail);
 		}
 		Wait.until(() -> {
 			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -148,6 +173,9 @@ public class DownloadTest {
 		for (String chapter : new String[] { "1", "2", "3", "4" }) {
 			Wait.until(() -> state(chapter) == DownloadState.DOWN_COMPLETE);
 			assertArrayEquals(CourseTest.fetch(media(chapter)), Files.readAllBytes(file(chapter).toPath()));
+			// Its task has ended and let go of the file.
+			Wait.until(task(chapter)::isDone);
+			assertFalse(held(file(chapter)));
 		}
 		assertEquals("已下载;已下载;已下载;已下载;", chapters(open(main, 0)));
 		// The Downloads page, first opened now, lists them as complete.
@@ -180,6 +208,20 @@ public class DownloadTest {
 		assertArrayEquals(video, Files.readAllBytes(file("2").toPath()));
 		Wait.until(() -> list.getAdapter().getCount() == 0);
 		assertEquals(1, downloads(main, true).getAdapter().getCount());
+	}
+
+	@Test
+	public void aDownloadThatCannotWriteStopsWithAnError() throws Exception {
+		FragmentChangeActivity main = login("zhangsan");
+		downloads(main, false);
+		// A file has taken the videos folder's name, so the video cannot be written.
+		file("1").getParentFile().getParentFile().mkdirs();
+		assertTrue(file("1").getParentFile().createNewFile());
+		new DownloadManager().start(media("1"), "团队管理基础", "1", "C001", main);
+		Wait.until(task("1")::isDone);
+		assertEquals(DownloadState.DOWN_ERROR, state("1"));
+		Wait.idle(0);
+		assertEquals(main.getString(R.string.down_net_error), dialog());
 	}
 
 	@Test

@@ -265,9 +265,11 @@ public class KnowledgeTest {
 		assertEquals("新员工入职须知", text(viewer.getWindow().getDecorView(), R.id.texPdfTitle));
 		assertTrue(text(viewer.getWindow().getDecorView(), R.id.texPdfFile).contains(file.getName()));
 
-		// once downloaded, it opens at once
+		// the download lets go of the file; once downloaded, it opens at once and holds it no more
+		Wait.until(() -> !DownloadTest.held(file));
 		tap(list(R.id.listOnline), "新员工入职须知");
 		assertEquals(file.getPath(), shadowOf(main).getNextStartedActivity().getData().getPath());
+		assertFalse(DownloadTest.held(file));
 	}
 
 	@Test
@@ -317,6 +319,11 @@ public class KnowledgeTest {
 		tap(online, "新员工入职须知");
 		assertEquals(main.getString(R.string.sdcard_error), ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		String port = LoginTest.cutNetwork(); // the server cannot be reached: the download fails with a notice
+		tap(online, "新员工入职须知");
+		Wait.until(() -> main.getString(R.string.net_work_error).equals(LoginTest.dialogText()));
+		System.setProperty("http.proxyPort", port);
 
 		tap(online, "设备维护指南"); // not converted: the server has no file
 		Wait.until(() -> "获取文件为空！".equals(ShadowToast.getTextOfLatestToast()));
@@ -419,5 +426,13 @@ public class KnowledgeTest {
 		assertEquals(path, viewerIntent().getData().getPath());
 		assertEquals(pdf().length, new File(path).length());
 		Wait.until(() -> mark(row(list(R.id.listOnline), 3)) == R.drawable.doc_down);
+
+		// a server that answers the Range with no bytes left: the viewer opens once
+		new DocDownloadDao().delete("D4");
+		server.route("/lms/knowledgeServer/*", call -> "");
+		tap(list(R.id.listOnline), "新员工入职须知");
+		assertEquals(path, viewerIntent().getData().getPath());
+		Wait.until(() -> !DownloadTest.held(new File(path)));
+		assertNull(shadowOf(main).peekNextStartedActivity());
 	}
 }

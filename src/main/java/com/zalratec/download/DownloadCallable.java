@@ -93,6 +93,9 @@ public class DownloadCallable implements Callable {
           processDownLoad(1, FILE_EXISTS);
       } catch (IOException e) {
         e.printStackTrace();
+        // A network or file error marks the task DOWN_ERROR and reports arg1 -1 to the UI.
+        DownloadState.setState(fileName, DownloadState.DOWN_ERROR);
+        showRefreshUI(-1);
       }
       return null;
     } else {
@@ -116,107 +119,120 @@ public class DownloadCallable implements Callable {
     RandomAccessFile fileOutAccess = null;
     // "rwd" makes each write reach the storage device before it returns.
     fileOutAccess = new RandomAccessFile(tmpFilePath, "rwd");// 打开文件
-    switch (isFileExists) {
-      case FILE_NO_EXISTS:
-        // A length of -1 means the server sent none. Zero or unknown pauses the task and reports
-        // arg1 -2, because percent needs a total.
-        totalLength = conn.getContentLength();// 获取文件总长度
-        if (totalLength == 0 || totalLength == -1) {
-          DownloadState.setPauseState(fileName);
-          showRefreshUI(-2);
-          return;
-        }
-        loadDao.insert(url, totalLength, downLoadLength, courseID, courseName,
-            courseChapter, fileName);
-        break;
-      case FILE_EXISTS:
-        try {
-          downLoadLength = (int) fileOutAccess.length();
-        } catch (IOException e1) {
-          e1.printStackTrace();
-        }
-        // Resumes from the current file size. For example, 5000 bytes on disk sends "bytes=5000-"
-        // and seeks to offset 5000.
-        String str = "bytes=" + downLoadLength + "-";
-        conn.setRequestProperty("Range", str);
-        fileOutAccess.seek(downLoadLength);// 跳过已下载的字节
-        // With Range, the content length covers only the remainder, so the bytes already written
-        // are added back. For example, 5000 + 3000 gives a total of 8000.
-        totalLength = conn.getContentLength();// 剩余文件大小
-        if (totalLength == 0 || totalLength == -1) {
-          DownloadState.setPauseState(fileName);
-          showRefreshUI(-2);
-          return;
-        }
-        totalLength += downLoadLength;
-        break;
-      default:
-        break;
-    }
-    InputStream inputStream = null;
     try {
-      inputStream = conn.getInputStream();
-    } catch (FileNotFoundException e2) {
-      e2.printStackTrace();
-      // Percent is worked out from the bytes already held, and exactly 99 counts as finished. For
-      // example, 990 of 1000 gives 99.
-      int tmpPercentx = (int) (((float) downLoadLength / totalLength) * 100);
-      if (tmpPercentx==99) {
-        Log.e("TAG", "TAG003");
-        down_complete();
-      }
-    }
-    if(inputStream!=null){
-      byte[] buffer = new byte[1024 * 100];
-      int len = 0;
-      int tmpPercent = 0;
-      // The loop ends once the state leaves DOWN_DOWNING, so a pause or delete made elsewhere
-      // stops it after the current buffer.
-      while ((len = inputStream.read(buffer)) != -1
-          && DownloadState.getState(fileName) == DownloadState.DOWN_DOWNING) {// 边读边写
-        // If the file is removed mid-download, the state becomes DOWN_DELETE and the record is
-        // dropped.
-        if (!tmpFile.exists()) {
-          try {
-            DownloadState.setState(fileName, DownloadState.DOWN_DELETE);
-            loadDao.delete(fileName);
-            DownloadFragment.handler.sendMessage(new Message());
+      switch (isFileExists) {
+        case FILE_NO_EXISTS:
+          // A length of -1 means the server sent none. Zero or unknown pauses the task and reports
+          // arg1 -2, because percent needs a total.
+          totalLength = conn.getContentLength();// 获取文件总长度
+          if (totalLength == 0 || totalLength == -1) {
+            DownloadState.setPauseState(fileName);
+            showRefreshUI(-2);
             return;
-          } catch (Exception e) {
-            e.printStackTrace();
           }
-        }
-        if (NetWorkUtil.netWork() == false || NetWorkUtil.wifiPlaying() == true) {
-          DownloadState.setAllPauseState();
-          showRefreshUI(-1);
-          return;
-        }
-        fileOutAccess.write(buffer, 0, len);// 将读取的文件写入RandomAccess
-        downLoadLength += len;// 计算已下载长度
-        Log.e("alreadyDownLoadLength", "" + downLoadLength);
-        Log.e("totalTlngth", "" + totalLength);
-        // The length is saved after every buffer so that a later run can resume.
-        loadDao.updateDownLength(downLoadLength, fileName);
-        int percent = (int) (((float) downLoadLength / totalLength) * 100);
-        Log.e("tmpPercent", tmpPercent + "");
-        Log.e("percent", percent + "");
-        // The UI is told only when the integer percent rises, which is at most about 100 messages
-        // per download.
-        if (percent > tmpPercent) {
-          tmpPercent = percent;
-          if (Constants.IF_IN_DOWNLOAD_UI&&Constants.R_BUTTON_POS==0) {
-            DownloadFragment.handler.sendMessage(new Message());
+          loadDao.insert(url, totalLength, downLoadLength, courseID, courseName,
+              courseChapter, fileName);
+          break;
+        case FILE_EXISTS:
+          try {
+            downLoadLength = (int) fileOutAccess.length();
+          } catch (IOException e1) {
+            e1.printStackTrace();
           }
-        }
+          // Resumes from the current file size. For example, 5000 bytes on disk sends "bytes=5000-"
+          // and seeks to offset 5000.
+          String str = "bytes=" + downLoadLength + "-";
+          conn.setRequestProperty("Range", str);
+          fileOutAccess.seek(downLoadLength);// 跳过已下载的字节
+          // With Range, the content length covers only the remainder, so the bytes already written
+          // are added back. For example, 5000 + 3000 gives a total of 8000.
+          totalLength = conn.getContentLength();// 剩余文件大小
+          if (totalLength == 0 || totalLength == -1) {
+            DownloadState.setPauseState(fileName);
+            showRefreshUI(-2);
+            return;
+          }
+          // A server that ignores Range answers 200 with the whole file: it is written from byte 0.
+          if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            downLoadLength = 0;
+            fileOutAccess.seek(0);
+          }
+          totalLength += downLoadLength;
+          break;
+        default:
+          break;
       }
-      // Completion requires the bytes written to equal the total exactly.
-      if (downLoadLength == totalLength) {// 写入完毕
-        Log.e("TAG", "TAG001");
-        if(totalLength!=0) {
+      InputStream inputStream = null;
+      try {
+        inputStream = conn.getInputStream();
+      } catch (FileNotFoundException e2) {
+        e2.printStackTrace();
+        // Percent is worked out from the bytes already held, and exactly 99 counts as finished. For
+        // example, 990 of 1000 gives 99. Any other percent is passed on as an error.
+        int tmpPercentx = (int) (((float) downLoadLength / totalLength) * 100);
+        if (tmpPercentx==99) {
+          Log.e("TAG", "TAG003");
           down_complete();
+        } else {
+          throw e2;
         }
       }
-      inputStream.close();
+      if(inputStream!=null){
+        byte[] buffer = new byte[1024 * 100];
+        int len = 0;
+        int tmpPercent = 0;
+        // The loop ends once the state leaves DOWN_DOWNING, so a pause or delete made elsewhere
+        // stops it after the current buffer.
+        while ((len = inputStream.read(buffer)) != -1
+            && DownloadState.getState(fileName) == DownloadState.DOWN_DOWNING) {// 边读边写
+          // If the file is removed mid-download, the state becomes DOWN_DELETE and the record is
+          // dropped.
+          if (!tmpFile.exists()) {
+            try {
+              DownloadState.setState(fileName, DownloadState.DOWN_DELETE);
+              loadDao.delete(fileName);
+              DownloadFragment.handler.sendMessage(new Message());
+              return;
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+          }
+          if (NetWorkUtil.netWork() == false || NetWorkUtil.wifiPlaying() == true) {
+            DownloadState.setAllPauseState();
+            showRefreshUI(-1);
+            return;
+          }
+          fileOutAccess.write(buffer, 0, len);// 将读取的文件写入RandomAccess
+          downLoadLength += len;// 计算已下载长度
+          Log.e("alreadyDownLoadLength", "" + downLoadLength);
+          Log.e("totalTlngth", "" + totalLength);
+          // The length is saved after every buffer so that a later run can resume.
+          loadDao.updateDownLength(downLoadLength, fileName);
+          int percent = (int) (((float) downLoadLength / totalLength) * 100);
+          Log.e("tmpPercent", tmpPercent + "");
+          Log.e("percent", percent + "");
+          // The UI is told only when the integer percent rises, which is at most about 100 messages
+          // per download.
+          if (percent > tmpPercent) {
+            tmpPercent = percent;
+            if (Constants.IF_IN_DOWNLOAD_UI&&Constants.R_BUTTON_POS==0) {
+              DownloadFragment.handler.sendMessage(new Message());
+            }
+          }
+        }
+        // Completion requires the bytes written to equal the total exactly.
+        if (downLoadLength == totalLength) {// 写入完毕
+          Log.e("TAG", "TAG001");
+          if(totalLength!=0) {
+            down_complete();
+          }
+        }
+        inputStream.close();
+      }
+    } finally {
+      // The file and the connection (with its stream) are closed on every path.
+      fileOutAccess.close();
+      conn.disconnect();
     }
 
   }

@@ -44,8 +44,10 @@ public class DownloadManager {
       String courseID, Context context) {
     String fileName = DownloadName.getDownName(courseID, courseChapter);
     int currentState = DownloadState.getState(fileName);
-    // A task already in DOWN_DOWNING is not submitted again. Any other state submits it anew.
-    if (currentState != DownloadState.DOWN_DOWNING) {
+    Future queued = futureList.get(fileName);
+    // A task already in DOWN_DOWNING, or whose earlier future has not finished (still queued),
+    // is not submitted again. Any other state submits it anew.
+    if (currentState != DownloadState.DOWN_DOWNING && (queued == null || queued.isDone())) {
       DownloadState.setState(fileName, DownloadState.DOWN_WAITING);
       //通知更新ui
       DownMessageUtil.sendMessageRefresh();
@@ -59,7 +61,7 @@ public class DownloadManager {
       DownloadCallable callable = new DownloadCallable(courseID, url,
           courseName, courseChapter, context, fileName);
       Future future = service.submit(callable);
-      // A newer future replaces any older one under the same name.
+      // A newer future replaces an older, finished one under the same name.
       futureList.put(fileName, future);
     }
   }

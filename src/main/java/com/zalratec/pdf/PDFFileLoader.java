@@ -98,6 +98,7 @@ public class PDFFileLoader {
 		}else if(entity!= null && alreadyDownLength>0){
 			int fileLength = entity.getFileLength();
 			if(alreadyDownLength==fileLength){					//文件存在
+				accessFile.close();
 				goToPlay();
 			}else{
 				netWorkCheck(accessFile,true,true);
@@ -109,10 +110,12 @@ public class PDFFileLoader {
 	 * @param ifBreakPoint		是否断点续传
 	 * @param checkIfDown		是否检查当前文件是否完整
 	 */
-	private void netWorkCheck(final RandomAccessFile accessFile,final boolean ifBreakPoint,final boolean checkIfDown){
+	private void netWorkCheck(final RandomAccessFile accessFile,final boolean ifBreakPoint,final boolean checkIfDown) throws IOException{
 		if(!NetWorkUtil.netWork()){
+			accessFile.close();
 			showDialog.createOneBtnDialog(context.getString(R.string.net_work_error), null);
 		}else if(NetWorkUtil.wifiPlaying()){
+			accessFile.close();
 			showDialog.createOneBtnDialog(context.getString(R.string.wifi_error), null);
 		}else{
 			new Thread(new Runnable() {
@@ -122,6 +125,17 @@ public class PDFFileLoader {
 						beginDown(accessFile,ifBreakPoint,checkIfDown);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// 下载出错：关闭进度框（排在其创建之后），清除下载标记，提示网络错误
+						Constants.DOC_IS_DOWN = false;
+						proShowDialog.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								proShowDialog.cancelDialog();
+							}
+						});
+						Message message = new Message();
+						message.arg1 = 2;
+						KnowledgeFragment.handler.sendMessage(message);
 					}
 				}
 			}).start();
@@ -132,57 +146,67 @@ public class PDFFileLoader {
         URL urls = new URL(downUrl);  
         HttpURLConnection connection;
         connection = (HttpURLConnection) urls.openConnection();  
-        connection.setConnectTimeout(30000);
-        connection.setReadTimeout(30000);
-
-        if(ifBreakPoint){												//跳过下载过的部分
-        	String start = "bytes=" + alreadyDownLength + "-";  
-            connection.setRequestProperty("Range", start);     
-            accessFile.seek((long)alreadyDownLength);
-        }
-        
-        InputStream inputStream = null;		//本次网络请求的数据流
         try {
-			inputStream = connection.getInputStream();
-		} catch (FileNotFoundException e) {									//请求的文件找不到，则看是否已经下载完成
-			if(alreadyDownLength>0){
-				totalLength = (int) alreadyDownLength;
-				boolean b = insertDocDao();
-				if(b){
-					dao.updateIfDown(doc.getID(), true);
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+
+            if(ifBreakPoint){												//跳过下载过的部分
+            	String start = "bytes=" + alreadyDownLength + "-";  
+                connection.setRequestProperty("Range", start);     
+                accessFile.seek((long)alreadyDownLength);
+            }
+        
+            InputStream inputStream = null;		//本次网络请求的数据流
+            try {
+				inputStream = connection.getInputStream();
+			} catch (FileNotFoundException e) {									//请求的文件找不到，则看是否已经下载完成
+				if(alreadyDownLength>0){
+					totalLength = (int) alreadyDownLength;
+					boolean b = insertDocDao();
+					if(b){
+						dao.updateIfDown(doc.getID(), true);
+					}
+					KnowledgeFragment.handler.sendMessage(new Message());
+					goToPlay();
+					return;
 				}
-				KnowledgeFragment.handler.sendMessage(new Message());
-				goToPlay();
-				return;
 			}
-		}
-        int remainderLength = connection.getContentLength();			//本次下载的实际长度
-        if(checkIfDown){									//合并已下载的长度与这次下载的长度
-        	totalLength = (int) (alreadyDownLength + remainderLength);
-        	if(remainderLength==0){
-        		if(alreadyDownLength==0){
-        			return;
-        		}
-        		boolean b = insertDocDao();
-				if(b){
-					dao.updateIfDown(doc.getID(), true);
-				}
-        		goToPlay();
-        	}
-        }else{
-        	totalLength = remainderLength;
-        }
+            int remainderLength = connection.getContentLength();			//本次下载的实际长度
+            if(ifBreakPoint && remainderLength>0 && connection.getResponseCode()==HttpURLConnection.HTTP_OK){
+            	alreadyDownLength = 0;								//服务器忽略Range、发回整个文件：从头写入
+            	accessFile.seek(0);
+            }
+            if(checkIfDown){									//合并已下载的长度与这次下载的长度
+            	totalLength = (int) (alreadyDownLength + remainderLength);
+            	if(remainderLength==0){
+            		if(alreadyDownLength==0){
+            			return;
+            		}
+            		boolean b = insertDocDao();
+					if(b){
+						dao.updateIfDown(doc.getID(), true);
+					}
+            		goToPlay();
+            		return;
+            	}
+            }else{
+            	totalLength = remainderLength;
+            }
         
-        if(totalLength==0){
-        	return;
-        }
+            if(totalLength==0){
+            	return;
+            }
         
-        if(inputStream!=null){
-        	writeInputStreamToFile(accessFile,inputStream);
-        }else{
-        	Message message = new Message();
-        	message.arg1 = DIALOG_REFRESH;
-        	KnowledgeFragment.handler.sendMessage(message);
+            if(inputStream!=null){
+            	writeInputStreamToFile(accessFile,inputStream);
+            }else{
+            	Message message = new Message();
+            	message.arg1 = DIALOG_REFRESH;
+            	KnowledgeFragment.handler.sendMessage(message);
+            }
+        } finally {											//每条路径都关闭文件与连接
+        	accessFile.close();
+        	connection.disconnect();
         }
     }
 	

@@ -176,11 +176,12 @@ public class UpdateManager {
 					file.mkdirs();
 				}
 				File apkFile = new File(saveFileName);
+				FileOutputStream out = null;
 				try {
 					if (!apkFile.exists()) {
 						apkFile.createNewFile();
 					}
-					FileOutputStream out = new FileOutputStream(apkFile);
+					out = new FileOutputStream(apkFile);
 					int count = 0;
 					byte buffer[] = new byte[1024];
 					do {
@@ -200,6 +201,10 @@ public class UpdateManager {
 					out.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {// 读写出错时也关闭文件与连接
+					if (out != null)
+						out.close();
+					conn.disconnect();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
