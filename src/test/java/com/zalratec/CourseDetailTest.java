@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Course detail, online play, favourites and the guest limits (issue 3/8). */
+/** Course detail, online play, favourites and the guest limits. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 

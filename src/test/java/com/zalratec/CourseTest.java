@@ -39,7 +39,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 
-/** Course list, classify filter, adding and opening a course (issue 3/8). */
+/** Course list, classify filter, adding and opening a course. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-/** Downloading chapters, the Downloads page, offline play with resume (issue 3/8). */
+/** Downloading chapters, the Downloads page, offline play with resume. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

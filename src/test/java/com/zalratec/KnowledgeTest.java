@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Knowledge documents: browse, filter, download and view, favourites (issue 4/8). */
+/** Knowledge documents: browse, filter, download and view, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 

@@ -35,7 +35,7 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-/** Start, login, guest login and exit from the login screen (issue 1/8). */
+/** Start, login, guest login and exit from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Internal mail between the seed accounts zhangsan and lisi (issue 7/8). */
+/** Internal mail between the seed accounts zhangsan and lisi. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's sliding menu: toggle, Back, each row's page, log-out and exit (issue 1/8). */
+/** The main screen's sliding menu: toggle, Back, each row's page, log-out and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Notices for the user's roles (issue 7/8). */
+/** Notices for the user's roles. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -71,7 +71,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
-/** Questions and answers (issue [5/8]): from the menu's question row, against the server replacement. */
+/** Questions and answers: from the menu's question row, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuestionTest {

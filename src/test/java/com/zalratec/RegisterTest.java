@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Registration, its checks, and the automatic login of the new account (issue 2/8). */
+/** Registration, its checks, and the automatic login of the new account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Search of courses, documents and questions, with search history (issue 8/8). */
+/** Search of courses, documents and questions, with search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Personal centre, the Wi-Fi-only setting, version info, version check and update (issue 2/8). */
+/** Personal centre, the Wi-Fi-only setting, version info, version check and update. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingTest {
 
