@@ -81,16 +81,16 @@ public class DownloadCallable implements Callable {
         // restarts from byte 0; a file with no stored length is deleted first.
         if (entity.getFileLength() == 0 && tmpFile.exists() == false) {
           loadDao.delete(fileName);
-          processDownLoad(0, FILE_NO_EXISTS);
+          processDownLoad(SQL_NO_EXISTS, FILE_NO_EXISTS);
         } else if (entity.getFileLength() !=0 && tmpFile.exists() == false) {
           loadDao.delete(fileName);
-          processDownLoad(1, FILE_NO_EXISTS);
+          processDownLoad(SQL_EXISTS, FILE_NO_EXISTS);
         } else if (entity.getFileLength() == 0 && tmpFile.exists() == true) {
           loadDao.delete(fileName);
           tmpFile.delete();
-          processDownLoad(0, FILE_NO_EXISTS);
+          processDownLoad(SQL_NO_EXISTS, FILE_NO_EXISTS);
         } else
-          processDownLoad(1, FILE_EXISTS);
+          processDownLoad(SQL_EXISTS, FILE_EXISTS);
       } catch (IOException e) {
         e.printStackTrace();
         // A network or file error marks the task DOWN_ERROR and reports arg1 -1 to the UI.
