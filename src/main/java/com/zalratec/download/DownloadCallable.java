@@ -169,8 +169,8 @@ public class DownloadCallable implements Callable {
         e2.printStackTrace();
         // Percent is worked out from the bytes already held, and exactly 99 counts as finished. For
         // example, 990 of 1000 gives 99. Any other percent is passed on as an error.
-        int tmpPercentx = (int) (((float) downLoadLength / totalLength) * 100);
-        if (tmpPercentx==99) {
+        int percent = (int) (((float) downLoadLength / totalLength) * 100);
+        if (percent==99) {
           Log.e("TAG", "TAG003");
           down_complete();
         } else {
