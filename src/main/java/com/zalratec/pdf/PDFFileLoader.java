@@ -153,7 +153,7 @@ public class PDFFileLoader {
             if(ifBreakPoint){												//跳过下载过的部分
             	String start = "bytes=" + alreadyDownLength + "-";  
                 connection.setRequestProperty("Range", start);     
-                accessFile.seek((long)alreadyDownLength);
+                accessFile.seek(alreadyDownLength);
             }
         
             InputStream inputStream = null;		//本次网络请求的数据流
