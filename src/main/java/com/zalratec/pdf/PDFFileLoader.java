@@ -215,8 +215,7 @@ public class PDFFileLoader {
 		entity.setDoc_id(doc.getID());
 		entity.setDownLength((int) alreadyDownLength);
 		entity.setFileLength(totalLength);
-		boolean b = dao.insert(entity);
-		return b;
+		return dao.insert(entity);
 	}
 	
 	private void writeInputStreamToFile(RandomAccessFile accessFile,InputStream inputStream) throws IOException{
