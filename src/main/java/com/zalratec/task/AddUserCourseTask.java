@@ -47,11 +47,11 @@ public class AddUserCourseTask extends BaseTask {
 		valuePairs.add(new BasicNameValuePair("EntityID", course.getCourseEntityID()));
 		valuePairs.add(new BasicNameValuePair("eid", course.getEid()));
 		
-		byte[] bProCat = HttpClients.doPost(url, valuePairs);
+		byte[] bytes = HttpClients.doPost(url, valuePairs);
 		String json = null;
-		if (bProCat != null) {
+		if (bytes != null) {
 			try {
-				json = new String(bProCat, "UTF-8");
+				json = new String(bytes, "UTF-8");
 				Log.e("json", "AddUserCourseTask    " + json);
 				
 				JSONArray jsonArray = new JSONArray(json);

@@ -42,12 +42,12 @@ public class CourseDetailTask extends BaseTask {
 		// Executing with no parameters throws here, before any request is sent.
 		valuePairs.add(new BasicNameValuePair("CourseID", param[0]));
 		
-		byte[] bProCat = HttpClients.doPost(url, valuePairs);
+		byte[] bytes = HttpClients.doPost(url, valuePairs);
 		String json = null;
 		List<CourseDetail> courseDetails = new ArrayList<CourseDetail>();
-		if (bProCat != null) {
+		if (bytes != null) {
 			try {
-				json = new String(bProCat, "UTF-8");
+				json = new String(bytes, "UTF-8");
 				Log.e("json", "CourseDetailTask    " + json);
 				
 				JSONArray jsonArray = new JSONArray(json);

@@ -40,11 +40,11 @@ public class CourseTask extends BaseTask {
 		// Only the first page is requested, so courses after the 100th are never fetched.
 		valuePairs.add(new BasicNameValuePair("pageSize", "100"));
 		
-		byte[] bProCat = HttpClients.doPost(url, valuePairs);
+		byte[] bytes = HttpClients.doPost(url, valuePairs);
 		String json = null;
-		if (bProCat != null) {
+		if (bytes != null) {
 			try {
-				json = new String(bProCat, "UTF-8");
+				json = new String(bytes, "UTF-8");
 				Log.e("json", "CourseTask    " + json);
 				
 				JSONArray jsonArray = new JSONArray(json);

@@ -46,11 +46,11 @@ public class DocAddFavoriteTask extends BaseTask {
 		valuePairs.add(new BasicNameValuePair("SubmitID", doc.getSubmitID()));
 		valuePairs.add(new BasicNameValuePair("SubmitName", doc.getSubmitName()));
 		
-		byte[] bProCat = HttpClients.doPost(url, valuePairs);
+		byte[] bytes = HttpClients.doPost(url, valuePairs);
 		String json = null;
-		if (bProCat != null) {
+		if (bytes != null) {
 			try {
-				json = new String(bProCat, "UTF-8");
+				json = new String(bytes, "UTF-8");
 				Log.e("json", "DocAddFavoriteTask    " + json);
 				
 				JSONArray jsonArray = new JSONArray(json);

@@ -44,11 +44,11 @@ public class DocDelFavoriteTask extends BaseTask {
 		// Deletes by the favorite record ID set from the list reply, not by the document ID.
 		valuePairs.add(new BasicNameValuePair("ID", doc.getFavoriteID()));
 		
-		byte[] bProCat = HttpClients.doPost(url, valuePairs);
+		byte[] bytes = HttpClients.doPost(url, valuePairs);
 		String json = null;
-		if (bProCat != null) {
+		if (bytes != null) {
 			try {
-				json = new String(bProCat, "UTF-8");
+				json = new String(bytes, "UTF-8");
 				Log.e("json", "DocDelFavoriteTask    " + json);
 				
 				JSONArray jsonArray = new JSONArray(json);

@@ -43,11 +43,11 @@ public class DocGetFavoriteTask extends BaseTask {
 		valuePairs.add(new BasicNameValuePair("pageIndex", "0"));
 		valuePairs.add(new BasicNameValuePair("pageSize", "100"));
 		
-		byte[] bProCat = HttpClients.doPost(url, valuePairs);
+		byte[] bytes = HttpClients.doPost(url, valuePairs);
 		String json = null;
-		if (bProCat != null) {
+		if (bytes != null) {
 			try {
-				json = new String(bProCat, "UTF-8");
+				json = new String(bytes, "UTF-8");
 				Log.e("json", "DocGetFavoriteTask    " + json);
 				
 				JSONArray jsonArray = new JSONArray(json);

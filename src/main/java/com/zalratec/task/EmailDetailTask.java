@@ -38,11 +38,11 @@ class EmailDetailTask extends BaseTask {
 		TaskResult taskResult = new TaskResult();
 		taskResult.setAction(41);
 		String url = "http://service.example/LMS/modulev3/message/getMessReceiveDetail.xjson";
-		byte[] bProCat = HttpClients.doPost(url, pairs);
+		byte[] bytes = HttpClients.doPost(url, pairs);
 		String json = null;
 		try {
-			if (bProCat != null) {
-				json = new String(bProCat, "UTF-8");
+			if (bytes != null) {
+				json = new String(bytes, "UTF-8");
 				Log.i("EmailDetailTask1==", json);
 
 				JSONArray jsonToApp = new JSONArray(json);

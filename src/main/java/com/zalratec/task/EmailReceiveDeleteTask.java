@@ -36,11 +36,11 @@ class EmailReceiveDeleteTask extends BaseTask {
 		TaskResult taskResult = new TaskResult();
 		taskResult.setAction(43);
 		String url = "http://service.example/LMS/modulev3/message/deleteMessReceive.xjson";
-		byte[] bProCat = HttpClients.doPost(url, pairs);
+		byte[] bytes = HttpClients.doPost(url, pairs);
 		String json = null;
 		try {
-			if (bProCat != null) {
-				json = new String(bProCat, "UTF-8");
+			if (bytes != null) {
+				json = new String(bytes, "UTF-8");
 				// The log tag reads "Send", but this task deletes received mail.
 				Log.e("EmailSendDeleteTask==", json);
 

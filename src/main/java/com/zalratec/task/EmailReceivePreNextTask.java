@@ -39,12 +39,12 @@ class EmailReceivePreNextTask extends BaseTask {
 		taskResult.setAction(54);
 
 		String url = "http://service.example/LMS/modulev3/message/getMessReceivePreNext.xjson";
-		byte[] bProCat = HttpClients.doPost(url, pairs);
+		byte[] bytes = HttpClients.doPost(url, pairs);
 		String json = null;
 		try {
 			// Unlike the other mail tasks, this one also skips an empty body.
-			if (bProCat != null && bProCat.length > 0) {
-				json = new String(bProCat, "UTF-8");
+			if (bytes != null && bytes.length > 0) {
+				json = new String(bytes, "UTF-8");
 				Log.e("EmailReceivePreNextTask==", json);
 
 				JSONArray jsonToApp = new JSONArray(json);

@@ -38,11 +38,11 @@ class EmailReceiverValidTask extends BaseTask {
 		taskResult.setAction(59);
 
 		String url = "http://service.example/LMS/modulev3/message/getReceiverValid.xjson";
-		byte[] bProCat = HttpClients.doPost(url, pairs);
+		byte[] bytes = HttpClients.doPost(url, pairs);
 		String json = null;
 		try {
-			if (bProCat != null) {
-				json = new String(bProCat, "UTF-8");
+			if (bytes != null) {
+				json = new String(bytes, "UTF-8");
 				Log.i("EmailReceiverValidTask==", json);
 
 				JSONArray jsonToApp = new JSONArray(json);

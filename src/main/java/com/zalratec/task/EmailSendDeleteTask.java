@@ -39,11 +39,11 @@ class EmailSendDeleteTask extends BaseTask {
 		taskResult.setAction(52);
 
 		String url = "http://service.example/LMS/modulev3/message/deleteMessSend.xjson";
-		byte[] bProCat = HttpClients.doPost(url, pairs);
+		byte[] bytes = HttpClients.doPost(url, pairs);
 		String json = null;
 		try {
-			if (bProCat != null) {
-				json = new String(bProCat, "UTF-8");
+			if (bytes != null) {
+				json = new String(bytes, "UTF-8");
 				Log.i("EmailSendDeleteTask==", json);
 
 				JSONArray jsonToApp = new JSONArray(json);

@@ -41,10 +41,10 @@ public class SelectKnowledgeClassifyDocTask extends BaseTask {
 		valuePairs.add(new BasicNameValuePair("pageIndex", "0"));
 		valuePairs.add(new BasicNameValuePair("pageSize", "100"));
 
-		byte[] bProCat = HttpClients.doPost(url, valuePairs);
-		if (bProCat != null) {
+		byte[] bytes = HttpClients.doPost(url, valuePairs);
+		if (bytes != null) {
 			try {
-				String json = new String(bProCat, "UTF-8");
+				String json = new String(bytes, "UTF-8");
 				Log.e("json", "SelectKnowledgeClassifyDocTask    " + json);
 
 				JSONArray jsonArray = new JSONArray(json);

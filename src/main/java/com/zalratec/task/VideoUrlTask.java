@@ -46,12 +46,12 @@ public class VideoUrlTask extends BaseTask {
 			valuePairs.add(new BasicNameValuePair("PhysicsCourseWareID", courseDetail.getPhysicsCourseWareID()));
 			valuePairs.add(new BasicNameValuePair("ActivityID", courseDetail.getActivityID()));
 
-			byte[] bProCat = HttpClients.doPost(url, valuePairs);
-			if (bProCat == null) {
+			byte[] bytes = HttpClients.doPost(url, valuePairs);
+			if (bytes == null) {
 				return taskResult;
 			}
 			try {
-				String json = new String(bProCat, "UTF-8");
+				String json = new String(bytes, "UTF-8");
 				Log.e("json", "VideoUrlTask    " + json);
 				JSONArray jsonArray = new JSONArray(json).getJSONArray(1).getJSONArray(0);
 				urls.add(jsonArray.getJSONObject(0).getString("Url"));
