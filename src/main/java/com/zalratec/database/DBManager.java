@@ -52,9 +52,9 @@ public class DBManager {
 	 */
 	public boolean update(String table, ContentValues values, String whereClause, String[] whereArgs){
 		baseIsNull();
-		int updateId = database.update(table, values, whereClause, whereArgs);
+		int updatedRows = database.update(table, values, whereClause, whereArgs);
 		// Success means exactly one row affected; zero or more than one both report false.
-		if(updateId==1){
+		if(updatedRows==1){
 			return true;
 		}else
 			return false;
@@ -69,8 +69,8 @@ public class DBManager {
 	 */
 	public boolean delete(String table, String whereClause, String[] whereArgs){
 		baseIsNull();
-		int deleteId = database.delete(table, whereClause, whereArgs);
-		if(deleteId==1){
+		int deletedRows = database.delete(table, whereClause, whereArgs);
+		if(deletedRows==1){
 			return true;
 		}else
 			return false;
