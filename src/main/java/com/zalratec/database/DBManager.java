@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Holds one SQLiteDatabase shared by all DAOs; initManager must run before first use, otherwise
- * baseIsNull fails because helper is still null.
+ * openDatabaseIfNeeded fails because helper is still null.
  */
 public class DBManager {
 	private SQLiteDatabase database;
@@ -34,7 +34,7 @@ public class DBManager {
 	 * @return true-插入成功；false-插入失败
 	 */
 	public boolean insert(String table,String nullColumnHack,ContentValues values){
-		baseIsNull();
+		openDatabaseIfNeeded();
 		// SQLiteDatabase.insert returns -1 on failure, which is mapped to false.
 		long id = database.insert(table, nullColumnHack, values);
 		if(id == -1)
@@ -51,7 +51,7 @@ public class DBManager {
 	 * @return true - 成功；false-失败
 	 */
 	public boolean update(String table, ContentValues values, String whereClause, String[] whereArgs){
-		baseIsNull();
+		openDatabaseIfNeeded();
 		int updatedRows = database.update(table, values, whereClause, whereArgs);
 		// Success means exactly one row affected; zero or more than one both report false.
 		if(updatedRows==1){
@@ -68,7 +68,7 @@ public class DBManager {
 	 * @return true - 成功；false - 失败
 	 */
 	public boolean delete(String table, String whereClause, String[] whereArgs){
-		baseIsNull();
+		openDatabaseIfNeeded();
 		int deletedRows = database.delete(table, whereClause, whereArgs);
 		if(deletedRows==1){
 			return true;
@@ -84,7 +84,7 @@ public class DBManager {
 	 */
 	public Cursor select(String sql,String[] selectionArgs){
 		Cursor cursor = null;
-		baseIsNull();
+		openDatabaseIfNeeded();
 		cursor = database.rawQuery(sql, selectionArgs);
 		return cursor;
 	}
@@ -93,7 +93,7 @@ public class DBManager {
 	 * Reopens the database only when it has not been opened yet; it needs initManager to have set
 	 * helper.
 	 */
-	public void baseIsNull() {
+	public void openDatabaseIfNeeded() {
 		if(database==null){
 			database = helper.getWritableDatabase();
 		}
