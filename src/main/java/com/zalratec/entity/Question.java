@@ -28,18 +28,18 @@ public class Question implements Parcelable {
 		// only one side shifts every string after it.
 		@Override
 		public Question createFromParcel(Parcel source) {
-			Question as = new Question();
-			as.RowIndex = source.readString();
-			as.Title = source.readString();
-			as.SubmitTime = source.readString();
-			as.ID = source.readString();
-			as.AnswerNum = source.readString();
-			as.SubmitID = source.readString();
-			as.SubmitName = source.readString();
-			as.AssortID = source.readString();
-			as.AssortName = source.readString();
-			as.DelType = source.readString();
-			return as;
+			Question question = new Question();
+			question.RowIndex = source.readString();
+			question.Title = source.readString();
+			question.SubmitTime = source.readString();
+			question.ID = source.readString();
+			question.AnswerNum = source.readString();
+			question.SubmitID = source.readString();
+			question.SubmitName = source.readString();
+			question.AssortID = source.readString();
+			question.AssortName = source.readString();
+			question.DelType = source.readString();
+			return question;
 		}
 
 		@Override

@@ -19,11 +19,11 @@ public class QuestionClassify implements Parcelable {
 
 		@Override
 		public QuestionClassify createFromParcel(Parcel source) {
-			QuestionClassify as = new QuestionClassify();
-			as.RowIndex = source.readString();
-			as.ID = source.readString();
-			as.AssortName = source.readString();
-			return as;
+			QuestionClassify classify = new QuestionClassify();
+			classify.RowIndex = source.readString();
+			classify.ID = source.readString();
+			classify.AssortName = source.readString();
+			return classify;
 		}
 
 		@Override
