@@ -25,8 +25,7 @@ public class CookieDao {
 		values.put("url",url);
 		values.put("cookieName",cookieName);
 		values.put("cookieValue",cookieValue);
-		boolean result = manger.insert("cookie", null, values);
-		return result;
+		return manger.insert("cookie", null, values);
 	}
 	
 	/**
@@ -41,8 +40,7 @@ public class CookieDao {
 		// The match is on cookieName alone, so every URL's cookie with this name is updated.
 		String whereClause = "cookieName=?";
 		String[] whereArgs = new String[]{cookieName};
-		boolean result = manger.update("cookie", values, whereClause, whereArgs);
-		return result;
+		return manger.update("cookie", values, whereClause, whereArgs);
 	}
 	
 	/**
@@ -53,8 +51,7 @@ public class CookieDao {
 	public boolean deleteByUrl(String url){
 		String whereClause = "url=?";
 		String[] whereArgs = new String[]{url};
-		boolean result = manger.delete("cookie", whereClause, whereArgs);
-		return result;
+		return manger.delete("cookie", whereClause, whereArgs);
 	}
 	
 	/**
@@ -64,8 +61,7 @@ public class CookieDao {
 	public boolean deleteByCookieName(String url,String cookieName){
 		String whereClause = "url=? and cookieName=?";
 		String[] whereArgs = new String[]{url,cookieName};
-		boolean result = manger.delete("cookie", whereClause, whereArgs);
-		return result;
+		return manger.delete("cookie", whereClause, whereArgs);
 	}
 	
 	/**
@@ -76,8 +72,7 @@ public class CookieDao {
 	public Cursor queryByUrl(String url){
 		String sql = "select * from cookie where url=?";
 		String[] args = new String[]{url};
-		Cursor cursor = manger.select(sql, args);
-		return cursor;
+		return manger.select(sql, args);
 	}
 
 	/**

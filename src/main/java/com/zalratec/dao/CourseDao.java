@@ -36,8 +36,7 @@ public class CourseDao {
 		values.put("Introduction", course.getIntroduction());
 		values.put("source", course.getSource());
 		values.put("hours", course.getHours());
-		boolean result = dbManager.insert("course", null, values);
-		return result;
+		return dbManager.insert("course", null, values);
 	}
 
 	/**

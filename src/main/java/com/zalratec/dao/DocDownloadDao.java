@@ -32,8 +32,7 @@ public class DocDownloadDao {
 		values.put("downLength", doc_download_entity.getDownLength());
 		// ifDown is stored as 1/0, and every reader here compares against 1.
 		values.put("ifDown", doc_download_entity.isIfDown() ? 1 : 0);
-		boolean result = manager.insert("doc_download", null, values);
-		return result;
+		return manager.insert("doc_download", null, values);
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class DocDownloadDao {
 		values.put("downLength", downLength);
 		String whereClause = "user_id = ? and doc_id = ?";
 		String[] whereArgs = new String[] { Constants.USER_ID, doc_id };
-		boolean result = manager.update("doc_download", values, whereClause, whereArgs);
-		return result;
+		return manager.update("doc_download", values, whereClause, whereArgs);
 	}
 
 	/**
@@ -64,8 +62,7 @@ public class DocDownloadDao {
 		values.put("ifDown", ifDown ? 1 : 0);
 		String whereClause = "user_id = ? and doc_id = ?";
 		String[] whereArgs = new String[] { Constants.USER_ID, doc_id };
-		boolean result = manager.update("doc_download", values, whereClause, whereArgs);
-		return result;
+		return manager.update("doc_download", values, whereClause, whereArgs);
 	}
 
 	/**
@@ -76,8 +73,7 @@ public class DocDownloadDao {
 	public boolean delete(String doc_id) {
 		String whereClause = "user_id = ? and doc_id = ?";
 		String[] whereArgs = new String[] { Constants.USER_ID, doc_id };
-		boolean result = manager.delete("doc_download", whereClause, whereArgs);
-		return result;
+		return manager.delete("doc_download", whereClause, whereArgs);
 	}
 
 	/**

@@ -45,8 +45,7 @@ public class DownLoadDao {
 		if (downLength > 0) {
 			values.put("downLength", downLength);
 		}
-		boolean result = dbManager.insert("download", null, values);
-		return result;
+		return dbManager.insert("download", null, values);
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class DownLoadDao {
 		values.put("downLength", downLength);
 		String whereClause = "user_id = ? and fileName = ?";
 		String[] whereArgs = new String[] { Constants.USER_ID, fileName };
-		boolean result = dbManager.update("download", values, whereClause,whereArgs);
-		return result;
+		return dbManager.update("download", values, whereClause,whereArgs);
 	}
 
 	/**
@@ -78,8 +76,7 @@ public class DownLoadDao {
 		values.put("ifDown", ifDown ? "1" : "0");
 		String whereClause = "user_id = ? and fileName=?";
 		String[] whereArgs = new String[] { Constants.USER_ID, fileName };
-		boolean result = dbManager.update("download", values, whereClause,whereArgs);
-		return result;
+		return dbManager.update("download", values, whereClause,whereArgs);
 	}
 
 	/**
@@ -91,8 +88,7 @@ public class DownLoadDao {
 	public boolean delete(String fileName) {
 		String whereClause = "user_id = ? and fileName=?";
 		String[] whereArgs = new String[] { Constants.USER_ID, fileName };
-		boolean result = dbManager.delete("download", whereClause,whereArgs);
-		return result;
+		return dbManager.delete("download", whereClause,whereArgs);
 	}
 
 	/**

@@ -33,9 +33,8 @@ public class FavoriteDao {
 		contentValues.put("course_source", course.getSource());
 		contentValues.put("course_introduction", course.getIntroduction());
 		contentValues.put("course_updateTime", course.geteLastUpdate());
-		boolean ifInsert = manager.insert(DBHelper.TABLE_FAVORITE,
+		return manager.insert(DBHelper.TABLE_FAVORITE,
 				null, contentValues);
-		return ifInsert;
 	}
 
 	/**
@@ -46,10 +45,9 @@ public class FavoriteDao {
 	 */
 	public boolean delete(Course course) {
 		String courseID = course.getCourseID();
-		boolean ifDelete = manager.delete(DBHelper.TABLE_FAVORITE,
+		return manager.delete(DBHelper.TABLE_FAVORITE,
 				"user_id = ? and courseID=?",
 				new String[] { Constants.USER_ID, courseID });
-		return ifDelete;
 	}
 
 	/**

@@ -50,8 +50,7 @@ public class HistoryDao {
 		// only while all values have the same digit count.
 		values.put("time",
 				System.currentTimeMillis()+"");
-		boolean ifInsert = manager.insert(tableName, null, values);
-		return ifInsert;
+		return manager.insert(tableName, null, values);
 	}
 
 	/**
@@ -101,8 +100,7 @@ public class HistoryDao {
 	 * @return
 	 */
 	public boolean clearHistory() {
-		boolean ifDelete = manager.delete(tableName,
+		return manager.delete(tableName,
 				"user_id = ?", new String[] { Constants.USER_ID });
-		return ifDelete;
 	}
 }

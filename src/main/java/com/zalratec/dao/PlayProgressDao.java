@@ -25,9 +25,8 @@ public class PlayProgressDao {
 		contentValues.put("courseID",playProgressEntity.getCourseID());
 		contentValues.put("courseChapter", playProgressEntity.getCourseChapter());
 		contentValues.put("position", playProgressEntity.getPosition());
-		boolean ifInsert = manager.insert(DBHelper.TABLE_PLAYPROGRESS,
+		return manager.insert(DBHelper.TABLE_PLAYPROGRESS,
 				null, contentValues);
-		return ifInsert;
 	}
 	/**
 	 * 更新一条播放位置记录
@@ -39,17 +38,15 @@ public class PlayProgressDao {
 		contentValues.put("user_id", Constants.USER_ID);
 		contentValues.put("courseChapter", entity.getCourseChapter());
 		contentValues.put("position", entity.getPosition());
-		boolean ifUpdate = manager.update(DBHelper.TABLE_PLAYPROGRESS,
+		return manager.update(DBHelper.TABLE_PLAYPROGRESS,
 				contentValues, "user_id = ? and courseID=?", new String[] { Constants.USER_ID, entity.getCourseID() });
-		return ifUpdate;
 	}
 	/**
 	 * 删除一条播放位置记录
 	 */
 	public boolean delete(String courseID) {
-		boolean ifDelete = manager.delete(DBHelper.TABLE_PLAYPROGRESS,
+		return manager.delete(DBHelper.TABLE_PLAYPROGRESS,
 				"user_id = ? and courseID=?", new String[] { Constants.USER_ID,courseID });
-		return ifDelete;
 	}
 	/**
 	 * 查询播放位置

@@ -83,10 +83,8 @@ public class DBManager {
 	 * @return Cursor
 	 */
 	public Cursor select(String sql,String[] selectionArgs){
-		Cursor cursor = null;
 		openDatabaseIfNeeded();
-		cursor = database.rawQuery(sql, selectionArgs);
-		return cursor;
+		return database.rawQuery(sql, selectionArgs);
 	}
 	
 	/**
