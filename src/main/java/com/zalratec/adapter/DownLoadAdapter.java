@@ -115,10 +115,10 @@ public class DownLoadAdapter extends BaseAdapter {
                 // State 1 shows pause and state 3 shows wait with the button disabled; any other
                 // state shows download.
                 int flagState = DownloadState.getState(fileName);
-                if (flagState == 1) {
+                if (flagState == DownloadState.DOWN_DOWNING) {
                     holder.btnOperate.setBackgroundDrawable(context
                             .getResources().getDrawable(R.drawable.atel_pause));
-                } else if (flagState == 3) {
+                } else if (flagState == DownloadState.DOWN_WAITING) {
                     holder.btnOperate.setBackgroundDrawable(context
                             .getResources().getDrawable(R.drawable.atel_wait));
                     holder.btnOperate.setClickable(false);
@@ -141,14 +141,14 @@ public class DownLoadAdapter extends BaseAdapter {
                     if (Constants.R_BUTTON_POS == 0) {
                         // The state is read again on click, not taken from render time, because it
                         // may have changed since the row was drawn.
-                        if (DownloadState.getState(fileName) == 1) {
+                        if (DownloadState.getState(fileName) == DownloadState.DOWN_DOWNING) {
                             finalHolder.btnOperate
                                     .setBackgroundDrawable(context
                                             .getResources().getDrawable(
                                                     R.drawable.atel_download));
                             DownloadState.setPauseState(fileName);
                         } else {
-                            if (DownloadState.getState(fileName) != 3) {
+                            if (DownloadState.getState(fileName) != DownloadState.DOWN_WAITING) {
                                 // netWork() must be true and wifiPlaying() false before a download
                                 // starts; otherwise a dialog is shown and nothing else changes.
                                 if (NetWorkUtil.netWork()) {
@@ -156,7 +156,7 @@ public class DownLoadAdapter extends BaseAdapter {
                                         showDialog.createOneBtnDialog(context
                                                 .getString(R.string.wifi_error), null);
                                     } else {
-                                        if (DownloadState.getState(fileName) != 1) {
+                                        if (DownloadState.getState(fileName) != DownloadState.DOWN_DOWNING) {
                                             progressDialog.createDialog(
                                                     context.getString(R.string.down_init),
                                                     1000L, finalHolder.btnOperate,
@@ -164,7 +164,7 @@ public class DownLoadAdapter extends BaseAdapter {
                                             // State 3 is set before start so a second tap is
                                             // ignored by the != 3 check while the download sets
                                             // up.
-                                            DownloadState.setState(fileName, 3);
+                                            DownloadState.setState(fileName, DownloadState.DOWN_WAITING);
                                             DownloadManager downloadManager = new DownloadManager();
                                             downloadManager.start(url,
                                                     entity.getCourseName(),
@@ -252,7 +252,7 @@ public class DownLoadAdapter extends BaseAdapter {
      * list. When the list becomes empty, "edit" is sent to the listener, which must be non-null.
      */
     private void delete(String fileName, DownLoadEntity entity) {
-        DownloadState.setState(fileName, 6);
+        DownloadState.setState(fileName, DownloadState.DOWN_DELETE);
         String playUrl = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/atel/videos"
                 + "/"
