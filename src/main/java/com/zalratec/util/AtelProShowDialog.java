@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalratec.R;
+import com.zalratec.pdf.PDFFileLoader;
 
 public class AtelProShowDialog {
 	public Dialog dialog;
@@ -24,7 +25,7 @@ public class AtelProShowDialog {
 			super.handleMessage(msg);
 			int flag = msg.arg1;
 			int progress = msg.arg2;
-			if (flag == 0) {
+			if (flag == PDFFileLoader.DIALOG_CREATE) {
 				createProgressDialog(progress);
 			} else {
 				refreshProgress(progress);
