@@ -1,6 +1,7 @@
 package com.zalratec.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -235,7 +236,7 @@ public class QuestionOnlineUtil implements OnClickListener {
 			} else {
 				textView.setText(context.getString(R.string.que_my));
 			}
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(20);
 			textView.setGravity(Gravity.CENTER);
 			textView.setId(TitleID + i);
