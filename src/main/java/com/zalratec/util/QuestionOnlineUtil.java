@@ -181,7 +181,7 @@ public class QuestionOnlineUtil implements OnClickListener {
 						ID = "que_all_classify";
 						texClassify.setText(context.getString(R.string.knowledge_all_classify));
 					} else {
-						curClassify = (QuestionClassify) classifies.get(i);
+						curClassify = classifies.get(i);
 						ID = curClassify.getID();
 						texClassify.setText(curClassify.getAssortName());
 					}

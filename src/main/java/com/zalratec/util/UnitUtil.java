@@ -37,7 +37,7 @@ public class UnitUtil {
 		// A null input gives an empty string; non-numeric text throws NumberFormatException.
 		String pdfSize = "";
 		if (pdfKBSize != null) {
-			float floatSize = (float) Float.parseFloat(pdfKBSize);
+			float floatSize = Float.parseFloat(pdfKBSize);
 			// 显示2位小数
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
 			if (floatSize < 1024) {
