@@ -604,16 +604,16 @@ public class CourseDetailActivity extends BasicImageActivity implements
 		// All existing cookies are removed first, so only the two cookies set below remain for
 		// this session.
 		cookieManager.removeAllCookie();
-		Cookie cookie = Constants.TEST_COOKIE_1;
+		Cookie cookie = Constants.LOGIN_COOKIE;
 		if (cookie != null) {
 			String url[] = new String[] { "http://.portal.example/",
 					"http://player.portal.example/cws/layout/entv2/courseware" };
-			// The loop bound 2 matches the length of url. Index 0 receives Constants.TEST_COOKIE,
+			// The loop bound 2 matches the length of url. Index 0 receives Constants.WEBVIEW_COOKIE,
 			// and index 1 receives the fixed player cookie.
 			for (int i = 0; i < 2; i++) {
 				CookieManager.getInstance().setCookie(
 						url[i],
-						i == 0 ? Constants.TEST_COOKIE
+						i == 0 ? Constants.WEBVIEW_COOKIE
 								: "blackbird={pos:1,size:0,load:null};"
 										+ "domain=player.portal.example;path=/cws/layout/entv2/courseware");
 				Log.e("json", "在线考试" + url[i]);

@@ -165,14 +165,14 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.removeAllCookie();
-		Cookie cookie = Constants.TEST_COOKIE_1;
+		Cookie cookie = Constants.LOGIN_COOKIE;
 
 		if (cookie != null) {
 			// 设置cookie中的域名属性
 			String cookieurl = cookie.isSecure() ? "https://" : "http://";
 			cookieurl += cookie.getDomain() + cookie.getPath();
 			CookieManager.getInstance().setCookie(cookieurl,
-					Constants.TEST_COOKIE);
+					Constants.WEBVIEW_COOKIE);
 
 			CookieSyncManager.getInstance().sync();
 		}

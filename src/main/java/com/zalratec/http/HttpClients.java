@@ -92,7 +92,7 @@ public class HttpClients {
 	}
 
 	/**
-	 * 保存 Set-Cookie，同时给 WebView 准备 Constants.TEST_COOKIE_1 和 TEST_COOKIE
+	 * 保存 Set-Cookie，同时给 WebView 准备 Constants.LOGIN_COOKIE 和 WEBVIEW_COOKIE
 	 */
 	private static synchronized void keepCookie(String url, String setCookie) {
 		String pair = setCookie.split(";")[0];
@@ -107,8 +107,8 @@ public class HttpClients {
 		BasicClientCookie cookie = new BasicClientCookie(name, value);
 		cookie.setDomain(domain);
 		cookie.setPath("/");
-		Constants.TEST_COOKIE_1 = cookie;
-		Constants.TEST_COOKIE = name + "=" + value + "; domain=" + domain + "; path=/";
+		Constants.LOGIN_COOKIE = cookie;
+		Constants.WEBVIEW_COOKIE = name + "=" + value + "; domain=" + domain + "; path=/";
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class HttpClients {
 	 */
 	public static synchronized void clearCookies() {
 		cookies.clear();
-		Constants.TEST_COOKIE_1 = null;
-		Constants.TEST_COOKIE = null;
+		Constants.LOGIN_COOKIE = null;
+		Constants.WEBVIEW_COOKIE = null;
 	}
 }

@@ -42,7 +42,7 @@ public class Constants {
 	public static boolean HOME_DOWN = false;
 
 	/** 登录后的会话cookie */
-	public static Cookie TEST_COOKIE_1;
+	public static Cookie LOGIN_COOKIE;
 	/** 给WebView使用的cookie字符串 */
-	public static String TEST_COOKIE;
+	public static String WEBVIEW_COOKIE;
 }
