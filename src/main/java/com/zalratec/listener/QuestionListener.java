@@ -1,6 +1,6 @@
 package com.zalratec.listener;
 
 public interface QuestionListener {
-	public void refreshUI(String op,int newQuestionId);
-	public void refreshUI(boolean ifAgree);
+	public void refreshUI(String assortID,int isSolved);
+	public void refreshUI(boolean isOnline);
 }
