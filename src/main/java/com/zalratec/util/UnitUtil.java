@@ -30,14 +30,14 @@ public class UnitUtil {
 	/**
 	 * 将字节数格式化为B、KB或MB
 	 * 
-	 * @param pdfKBSize
+	 * @param byteSize
 	 * @return
 	 */
-	public static String getPdfSize(String pdfKBSize) {
+	public static String getPdfSize(String byteSize) {
 		// A null input gives an empty string; non-numeric text throws NumberFormatException.
 		String pdfSize = "";
-		if (pdfKBSize != null) {
-			float floatSize = Float.parseFloat(pdfKBSize);
+		if (byteSize != null) {
+			float floatSize = Float.parseFloat(byteSize);
 			// 显示2位小数
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
 			if (floatSize < 1024) {
