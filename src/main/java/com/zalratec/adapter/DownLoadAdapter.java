@@ -206,15 +206,15 @@ public class DownLoadAdapter extends BaseAdapter {
                                     .getString(R.string.already_down_play_error), null);
                             delete(fileName, entity);
                         } else {
-                            Intent activity = new Intent(context,
+                            Intent intent = new Intent(context,
                                     VideoActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("url", playUrl);
                             bundle.putString("courseID", entity.getCourseID());
                             bundle.putString("courseChapter", entity
                                     .getCourseChapter());
-                            activity.putExtras(bundle);
-                            context.startActivity(activity);
+                            intent.putExtras(bundle);
+                            context.startActivity(intent);
                         }
                     }
                 } else {
