@@ -132,7 +132,7 @@ public class QueDetailAdapter extends BasicImageAdapter implements
                 holder.texQueTitle = (TextView) view.findViewById(R.id.texQueTitle);
                 holder.texSubmitName = (TextView) view.findViewById(R.id.texSubmitName);
                 holder.texSubmitTime = (TextView) view.findViewById(R.id.texSubmitTime);
-                holder.texAueAdd = (TextView) view.findViewById(R.id.queAdd);
+                holder.texQueAdd = (TextView) view.findViewById(R.id.queAdd);
                 holder.lineQueContent = (LinearLayout) view.findViewById(R.id.lineQueContent);
                 view.setTag(holder);
             } else {
@@ -182,7 +182,7 @@ public class QueDetailAdapter extends BasicImageAdapter implements
             QueGetContentUtil.addContent(question.getContent(), holder.lineQueContent, context);
         } else {
             // Only hidden, never made visible again, so a recycled header can stay hidden.
-            holder.texAueAdd.setVisibility(View.INVISIBLE);
+            holder.texQueAdd.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -340,7 +340,7 @@ public class QueDetailAdapter extends BasicImageAdapter implements
         private TextView texSubmitName;
         private TextView texSubmitTime;
         private LinearLayout lineQueContent;
-        private TextView texAueAdd;
+        private TextView texQueAdd;
     }
 
 }
