@@ -40,15 +40,15 @@ public class QueGetContentUtil {
 	/**
 	 * 知识详细页面解析Html标签
 	 * 
-	 * @param ss
+	 * @param html
 	 * @return
 	 */
-	private static List<Map<String, String>> progressContent(String ss) {
+	private static List<Map<String, String>> progressContent(String html) {
 		// Entries from the previous call are dropped here, which also empties any list a caller
 		// still holds.
 		maps.clear();
-		if (ss != null && !ss.trim().equals("")) {
-			String replaceContent = DecodeUtil.deleteHtmlTag(ss);
+		if (html != null && !html.trim().equals("")) {
+			String replaceContent = DecodeUtil.deleteHtmlTag(html);
 			System.out.println(replaceContent);
 			// 是否包含有图片
 			if (replaceContent.contains("<img ") && replaceContent.contains(" />")) {
