@@ -101,8 +101,8 @@ public class CourseAdapter extends BasicImageAdapter {
                 public void onClick(View v) {
                     //从收藏列表删除数据
                     FavoriteDao favoriteDao=new FavoriteDao();//创建收藏Dao
-                    boolean mark=favoriteDao.delete(course);
-                    if(mark){//操作字段成功，同步更新表格
+                    boolean deleted=favoriteDao.delete(course);
+                    if(deleted){//操作字段成功，同步更新表格
                         // The row is removed from the list only after the database delete
                         // succeeds, so the list and stored favorites stay matched.
                         courses.remove(course);
