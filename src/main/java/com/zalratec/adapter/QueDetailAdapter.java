@@ -296,8 +296,8 @@ public class QueDetailAdapter extends BasicImageAdapter implements
                 appraiseDialog.cancel();
                 if (obj != null) {
                     // A non-null result must be a Boolean, or the cast throws.
-                    boolean flag = (Boolean) obj;
-                    if (flag) {
+                    boolean appraised = (Boolean) obj;
+                    if (appraised) {
                         QuestionTaskUtil taskUtil = new QuestionTaskUtil(context, this, progressDialog);
                         taskUtil.getProByIDTask(queID);
                     } else {
