@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -207,6 +208,13 @@ public class UserSettingTest {
 		return main;
 	}
 
+	/** The notice of a newer version, once the check's spinner (a ProgressDialog too) has given way to it. */
+	private static AlertDialog updateNotice() throws Exception {
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	@Test
 	public void settingsShowTheVersionAndNoNewerVersion() throws Exception {
 		FragmentChangeActivity main = settings("1.0", "0");
@@ -220,8 +228,7 @@ public class UserSettingTest {
 	public void newerVersionIsOfferedDownloadedAndChecked() throws Exception {
 		FragmentChangeActivity main = settings("1.1", "0");
 		main.findViewById(R.id.relVersionCheck).performClick();
-		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog notice = updateNotice();
 		String message = shadowOf(notice).getMessage().toString();
 		assertTrue(message, message.contains(main.getString(R.string.update_new_version) + "1.1"));
 		assertTrue(message, message.contains(main.getString(R.string.update_cur_version) + "1.0"));
@@ -243,8 +250,7 @@ public class UserSettingTest {
 	public void refusingAMandatoryUpdateExits() throws Exception {
 		FragmentChangeActivity main = settings("2.0", "1");
 		main.findViewById(R.id.relVersionCheck).performClick();
-		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog notice = updateNotice();
 		assertEquals(main.getString(R.string.update_exit), notice.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 		notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Wait.idle(0);
