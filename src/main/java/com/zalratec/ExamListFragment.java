@@ -54,7 +54,7 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 	private int examtotal;
 	// WebView加载web资源
 	WebView myWebView;
-	private String testUrl1;
+	private String examUrl;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -212,7 +212,7 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 				SurveyFirstEntity entity = this.entities.get(examtotal);
 				SurveyExamPath pax = path.get(0);
 				String tese = pax.getExamPath();
-				testUrl1 = "http://v3.exam-server.example/FileServer/Exam_en/ExamStaticHtml"
+				examUrl = "http://v3.exam-server.example/FileServer/Exam_en/ExamStaticHtml"
 						+ tese + "?" + "action=test"
 						+ "&ApplyID=" + entity.getQuestionsEntityID()
 						+ "&AssignID=" + entity.getAssignID();
@@ -224,7 +224,7 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 				myWebView.getSettings().setSupportZoom(true);
 				myWebView.getSettings().setBuiltInZoomControls(true); // 设置显示缩放按钮
 				setwebdata();
-				myWebView.loadUrl(testUrl1);
+				myWebView.loadUrl(examUrl);
 				myWebView.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view,
