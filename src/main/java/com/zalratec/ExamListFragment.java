@@ -51,7 +51,7 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 	private ExamListAdapter adapter;
 	private AtelProgressDialog progressDialog;
 	private AtelShowDialog showDialog;
-	private int examtotal;
+	private int examPosition;
 	// WebView加载web资源
 	WebView myWebView;
 	private String examUrl;
@@ -151,7 +151,7 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 		back.setVisibility(View.VISIBLE);
 		// 联网获取二级题目列表
 		progressDialog.createDialog(getString(R.string.exam_get));
-		examtotal = position;
+		examPosition = position;
 		SurveyFirstEntity entity = entities.get(position);
 		Survey_Step2_Task task = new Survey_Step2_Task(this);
 		task.execute();
@@ -209,7 +209,7 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 				// 没有考试路径时只提示，不打开考试页面
 				if (path.size() == 0)
 					break;
-				SurveyFirstEntity entity = this.entities.get(examtotal);
+				SurveyFirstEntity entity = this.entities.get(examPosition);
 				SurveyExamPath pax = path.get(0);
 				String tese = pax.getExamPath();
 				examUrl = "http://v3.exam-server.example/FileServer/Exam_en/ExamStaticHtml"
