@@ -210,10 +210,10 @@ public class ExamListFragment extends Fragment implements View.OnClickListener,
 				if (path.size() == 0)
 					break;
 				SurveyFirstEntity entity = this.entities.get(examPosition);
-				SurveyExamPath pax = path.get(0);
-				String tese = pax.getExamPath();
+				SurveyExamPath firstPath = path.get(0);
+				String examPath = firstPath.getExamPath();
 				examUrl = "http://v3.exam-server.example/FileServer/Exam_en/ExamStaticHtml"
-						+ tese + "?" + "action=test"
+						+ examPath + "?" + "action=test"
 						+ "&ApplyID=" + entity.getQuestionsEntityID()
 						+ "&AssignID=" + entity.getAssignID();
 				myWebView.setVisibility(View.VISIBLE);
