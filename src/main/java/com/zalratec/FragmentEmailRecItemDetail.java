@@ -190,7 +190,7 @@ public class FragmentEmailRecItemDetail extends Fragment implements
 			if (mEmailInfo == null)
 				break;
 			Bundle bundle = new Bundle();
-			bundle.putInt("fragment", 5);
+			bundle.putInt("fragment", EmailActivity.WRITE_FRAGMENT);
 			//发件人
 			bundle.putString("presons", mEmailInfo.getSendName());
 			//主题

@@ -205,7 +205,7 @@ public class FragmentEmailReceiveList extends Fragment implements
         Bundle bundle = new Bundle();
         // The value 2 and the MID/Seq keys are what EmailActivity.launch receives to pick and fill
         // its screen.
-        bundle.putInt("fragment", 2);
+        bundle.putInt("fragment", EmailActivity.EMAIL_DETAIL_FRAGMENT);
         bundle.putString("MID", emailInfo.getMID());
         bundle.putString("Seq", emailInfo
                 .getSeq());

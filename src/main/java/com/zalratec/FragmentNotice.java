@@ -122,7 +122,7 @@ public class FragmentNotice extends Fragment implements TaskCallBack, AdapterVie
     private void noticeDetailAct(int position) {
         NoticeInfo info = listInfos.get(position);
         Bundle bundle = new Bundle();
-        bundle.putInt("fragment", 9);
+        bundle.putInt("fragment", EmailActivity.NOTICE_DETAIL_FRAGMENT);
         bundle.putString("RoleID", RoleID);
         bundle.putString("NoticeID", info.getNoticeID());
         EmailActivity.launch(mContext, bundle);

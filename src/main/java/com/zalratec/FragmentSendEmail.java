@@ -136,7 +136,7 @@ public class FragmentSendEmail extends Fragment implements TaskCallBack, View.On
                 EmailSendInfo sendInfo = (EmailSendInfo) parent.getItemAtPosition(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("fragment", 7);
+                bundle.putInt("fragment", EmailActivity.SEND_DETAIL_FRAGMENT);
                 bundle.putString("MID", sendInfo.getMID());
                 EmailActivity.launch(mContext, bundle);
 

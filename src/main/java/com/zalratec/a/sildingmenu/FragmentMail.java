@@ -81,15 +81,15 @@ public class FragmentMail extends Fragment implements View.OnClickListener{
             case R.id.mail_fragment_write_email:
                 // Write maps to 5, inbox to 1 and sent to 6. The numbers must match what
                 // EmailActivity reads from "fragment".
-                bundle.putInt("fragment", 5);
+                bundle.putInt("fragment", EmailActivity.WRITE_FRAGMENT);
                 EmailActivity.launch(getActivity(), bundle);
                 break;
             case  R.id.mail_fragment_receive_email:
-                bundle.putInt("fragment", 1);
+                bundle.putInt("fragment", EmailActivity.RECEIVE_FRAGMENT);
                 EmailActivity.launch(getActivity(), bundle);
                 break;
             case  R.id.mail_fragment_send_email:
-                bundle.putInt("fragment", 6);
+                bundle.putInt("fragment", EmailActivity.SEND_FRAGMENT);
                 EmailActivity.launch(getActivity(), bundle);
                 break;
         }
