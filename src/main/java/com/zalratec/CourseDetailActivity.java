@@ -333,10 +333,10 @@ public class CourseDetailActivity extends BasicImageActivity implements
 			completeTextView.setLayoutParams(params1);
 			completeTextView.setGravity(Gravity.CENTER);
 			// 正在下载或等待下载的不可以选择
-			if (DownloadState.getState(downName) == 1) {
+			if (DownloadState.getState(downName) == DownloadState.DOWN_DOWNING) {
 				completeTextView.setText(getString(R.string.down_downing));
 				linearLayout.addView(completeTextView);
-			} else if (DownloadState.getState(downName) == 3) {
+			} else if (DownloadState.getState(downName) == DownloadState.DOWN_WAITING) {
 				completeTextView.setText(getString(R.string.down_waiting));
 				linearLayout.addView(completeTextView);
 			} else {
