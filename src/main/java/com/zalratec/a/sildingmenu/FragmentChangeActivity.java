@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zalratec.CourseFragment;
 import com.zalratec.R;
 import com.zalratec.receiver.InnerReceiver;
@@ -77,7 +78,7 @@ public class FragmentChangeActivity extends BaseActivity implements SlidingListe
 
 
         // set touch mode of the above view
-        getSlidingMenu().setTouchModeAbove(0);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 
         //--------以下为屏蔽home事件----------//
