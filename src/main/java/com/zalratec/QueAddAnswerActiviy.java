@@ -75,10 +75,10 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
         TextView texTitle = (TextView) findViewById(R.id.texTitle);
         texTitle.setText(getString(R.string.que_want_tiwen));
         ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnBack.setVisibility(0);
+        btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(this);
         Button btnQue = (Button) findViewById(R.id.btnOpera);
-        btnQue.setVisibility(0);
+        btnQue.setVisibility(View.VISIBLE);
         btnQue.setText(getString(R.string.survey_submit));
         btnQue.setOnClickListener(this);
         this.editQueTitle = (EditText) findViewById(R.id.editQueTitle);
@@ -153,10 +153,9 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
 
     @Override // android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the gallery and code 2 is the camera. A resultCode of -1 is
-        // Activity.RESULT_OK.
+        // Request code 1 is the gallery and code 2 is the camera.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     String str_image_uri = uri.toString();
@@ -172,7 +171,7 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
                 }
             }
         } else if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 processCamera("/mnt/sdcard/atel/upload/upload.jpg");
             } else {
                 Log.e("test", "error....");
@@ -261,7 +260,7 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
             this.selectImage.texPhotos.setOnClickListener(this);
             return;
         }
-        Toast.makeText(this, getString(R.string.sdcard_error), 1).show();
+        Toast.makeText(this, getString(R.string.sdcard_error), Toast.LENGTH_LONG).show();
     }
 
     @Override // com.zalratec.listener.TaskCallBack
@@ -274,7 +273,7 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
                 if (obj != null) {
                     boolean isSuccess = ((Boolean) obj).booleanValue();
                     if (isSuccess) {
-                        Toast.makeText(this, getString(R.string.que_question_add_problem_success), 0).show();
+                        Toast.makeText(this, getString(R.string.que_question_add_problem_success), Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     }
