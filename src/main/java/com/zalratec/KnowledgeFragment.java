@@ -100,7 +100,7 @@ public class KnowledgeFragment extends Fragment implements OnClickListener, Task
 		context  =getActivity();
 		callBack = this;
 		DOC_CLASSIFY_FLAG = "ALL_DOC";
-		SCREEN_FLAG  = 0;
+		SCREEN_FLAG  = SCREEN_ALL_DOC;
 	  	view=inflater.inflate(R.layout.knowledge, null);
 	  	
 	  	showDialog=new AtelShowDialog(getActivity());
