@@ -54,9 +54,9 @@ public class CustomLayout extends ViewGroup {
 			int height = view.getMeasuredHeight();
 			// Each child is centred in its cell: a 40px child in a 100px cell starts 30px in.
 			int childL = childrenMW
-					+ (int) ((cWidth - width) / 2);
+					+ (cWidth - width) / 2;
 			int childT = childrenMH
-					+ (int) ((cHeight - height) / 2);
+					+ (cHeight - height) / 2;
 			view.layout(childL, childT, childL + width, childT + height);
 			if (column >= columns - 1) {
 				column = 0;
