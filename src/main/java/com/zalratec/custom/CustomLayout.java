@@ -101,7 +101,6 @@ public class CustomLayout extends ViewGroup {
 	 * @return
 	 */
 	private int switchDipToPix(int dip) {
-		int pix = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, this.getResources().getDisplayMetrics());
-		return pix;
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, this.getResources().getDisplayMetrics());
 	}
 }
