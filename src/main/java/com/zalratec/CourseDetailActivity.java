@@ -514,8 +514,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 						if (downListMap.containsKey(i)) {
 							String videoUrl = downListMap.get(i);
 							String courseName = course.getName();
-							int temp = i + 1;
-							String videoChapter = temp + "";
+							String videoChapter = (i + 1) + "";
 							DownloadManager manager = new DownloadManager();
 							manager.start(videoUrl, courseName, videoChapter,
 									course.getCourseID(), this);
