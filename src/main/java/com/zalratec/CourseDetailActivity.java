@@ -572,7 +572,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 
 		// The URL is HTML-escaped because it is placed inside an attribute. This embedded page is
 		// replaced right after by loadUrl on the same address.
-		String temp = "<html><body bgcolor=\"black\"> <br/><embed src=\""
+		String embedPage = "<html><body bgcolor=\"black\"> <br/><embed src=\""
 				+ TextUtils.htmlEncode(CouseUrl) + "\" "
 				+ "width=\"100%\" height=\"90%\" scale=\"noscale\" "
 				+ "type=\"application/x-shockwave-flash\"> </embed>"
@@ -581,7 +581,7 @@ public class CourseDetailActivity extends BasicImageActivity implements
 		String encoding = "utf-8";
 		// setwebdata must run before loadUrl so that the cookies are in place when the page
 		// request is sent.
-		myPlay.loadDataWithBaseURL("null", temp, mimeType, encoding, "");
+		myPlay.loadDataWithBaseURL("null", embedPage, mimeType, encoding, "");
 		setwebdata();
 		Log.e("json", "课件Url----" + CouseUrl);
 		myPlay.loadUrl(CouseUrl);
