@@ -200,10 +200,10 @@ public class CourseFragment extends Fragment implements TaskCallBack,
 				courses.addAll(cours);
 				adapter.notifyDataSetChanged();
 				// Replaces the local course cache with exactly the list just received.
-				CourseDao course = new CourseDao();
-				course.clear();
+				CourseDao courseDao = new CourseDao();
+				courseDao.clear();
 				for (Course cou : courses) {
-					course.insert(cou);
+					courseDao.insert(cou);
 				}
 			}
 			// 为空
