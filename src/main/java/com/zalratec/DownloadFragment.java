@@ -238,22 +238,22 @@ public class DownloadFragment extends Fragment implements View.OnClickListener,
 		int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
 		// queryAll(false) lists downloads in progress, queryAll(true) completed ones, matching
 		// R_BUTTON_POS 0 and 1.
-		boolean flag = false;
+		boolean completed = false;
 		switch (checkedRadioButtonId) {
 		case R.id.rbtnDown:
-			flag = false;
+			completed = false;
 			Constants.R_BUTTON_POS = 0;
 			setBtnEdit(true);
 			break;
 		case R.id.rbtnComplete:
 			Constants.R_BUTTON_POS = 1;
-			flag = true;
+			completed = true;
 			setBtnEdit(true);
 			break;
 		}
 		
 		if (Constants.isLogin) {
-			downLoadEntities = new DownLoadDao().queryAll(flag);
+			downLoadEntities = new DownLoadDao().queryAll(completed);
 			adapter = new DownLoadAdapter(getActivity(), downLoadEntities, this);
 			listView.setAdapter(adapter);
 		}
