@@ -480,8 +480,8 @@ public class QuestionFragment extends Fragment implements OnClickListener,TaskCa
 	}
 	
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int pos) {
-		switch(pos){
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+		switch(checkedId){
 		case R.id.rbtnMyQuestions:
 			taskUtil.getMyQuestionsTask();
 			break;
