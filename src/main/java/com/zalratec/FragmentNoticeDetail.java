@@ -109,14 +109,14 @@ public class FragmentNoticeDetail extends Fragment implements TaskCallBack {
                     try {
                         // The content arrives URL-encoded and is decoded as UTF-8 before
                         // rendering. Besides %XX escapes, every '+' also becomes a space.
-                        String encode = URLDecoder.decode(htmlData, "utf-8");
+                        String decoded = URLDecoder.decode(htmlData, "utf-8");
                         Log.e(TAG, htmlData);
                         Log.e(TAG, "---------------------");
-                        Log.e(TAG, encode);
+                        Log.e(TAG, decoded);
                         // A null base URL loads the decoded HTML as inline data, with UTF-8
                         // declared for the WebView.
                         mNoticeContent.loadDataWithBaseURL(null,
-                                encode, "text/html", "utf-8", null);
+                                decoded, "text/html", "utf-8", null);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
