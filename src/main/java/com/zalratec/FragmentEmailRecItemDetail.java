@@ -140,10 +140,10 @@ public class FragmentEmailRecItemDetail extends Fragment implements
 		}
 	}
 
-	private String formatHtml(String json) {
+	private String formatHtml(String encodedHtml) {
 		String fileStr = null;
 		try {
-			fileStr = URLDecoder.decode(json, "utf-8");
+			fileStr = URLDecoder.decode(encodedHtml, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
