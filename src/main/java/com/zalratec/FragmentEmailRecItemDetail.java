@@ -141,13 +141,13 @@ public class FragmentEmailRecItemDetail extends Fragment implements
 	}
 
 	private String formatHtml(String encodedHtml) {
-		String fileStr = null;
+		String html = null;
 		try {
-			fileStr = URLDecoder.decode(encodedHtml, "utf-8");
+			html = URLDecoder.decode(encodedHtml, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return fileStr;
+		return html;
 	}
 
 	@Override
