@@ -187,8 +187,8 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
      */
     private void processSelectPhoto(Uri uri) {
         try {
-            String[] pojo = {"_data"};
-            Cursor cursor = managedQuery(uri, pojo, null, null, null);
+            String[] projection = {"_data"};
+            Cursor cursor = managedQuery(uri, projection, null, null, null);
             if (cursor != null) {
                 ContentResolver cr = getContentResolver();
                 int colunm_index = cursor.getColumnIndexOrThrow("_data");
