@@ -332,7 +332,7 @@ public class QueAddAnswerActiviy extends Activity implements AdapterView.OnItemS
     private void alert() {
         Dialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("您当前选择的图片不可用，请选择其它图片！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialog2, int which) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         }).create();
         dialog.show();
