@@ -283,10 +283,10 @@ public class QuestionFragment extends Fragment implements OnClickListener,TaskCa
 			if(classifies.size()==0){ //如果问题类别为空，进行提示
 				showDialog.createOneBtnDialog(getString(R.string.que_question_classify_error),null);
 			}else{
-				Intent intent1=new Intent(getActivity(),QueAddAnswerActiviy.class);
-				intent1.putParcelableArrayListExtra("classify", classifies);
+				Intent askIntent=new Intent(getActivity(),QueAddAnswerActiviy.class);
+				askIntent.putParcelableArrayListExtra("classify", classifies);
 				// Request code 100 is matched in onActivityResult to reload my questions.
-				startActivityForResult(intent1, 100); //反向传值，用于刷新我的问题单
+				startActivityForResult(askIntent, 100); //反向传值，用于刷新我的问题单
 			}
 			break;
 		case R.id.btnSlidingMenu:
